@@ -140,7 +140,7 @@ public class MeMeActivity extends BaseActivity {
                 break;
 
             case R.id.me_info_info_me_img:
-                Intent intent2 = new Intent(this, QuickMeImgLookActivity2.class);
+                Intent intent2 = new Intent(this, QuickMeImgLookActivity.class);
                 intent2.putExtra("haveImg", haveImg);
                 intent2.putExtra("imgpath", mImgpath);
                 startActivityForResult(intent2, 80);

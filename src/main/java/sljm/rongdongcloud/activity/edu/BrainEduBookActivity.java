@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import sljm.rongdongcloud.R;
-import sljm.rongdongcloud.activity.mall.MallFragmentMall;
+import sljm.rongdongcloud.fragment.MallFragment;
 import sljm.rongdongcloud.base.BaseActivity;
 
 public class BrainEduBookActivity extends BaseActivity {
@@ -22,7 +22,7 @@ public class BrainEduBookActivity extends BaseActivity {
         setContentView(R.layout.activity_brain_edu_book);
         ButterKnife.bind(this);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        MallFragmentMall mallFragment = new MallFragmentMall();
+        MallFragment mallFragment = new MallFragment();
         transaction.add(R.id.activity_brain_edu_book_fl_container, mallFragment);
         transaction.commit();
     }

@@ -41,7 +41,7 @@ import sljm.rongdongcloud.MainActivity;
 import sljm.rongdongcloud.R;
 import sljm.rongdongcloud.activity.AddressShengActivity;
 import sljm.rongdongcloud.activity.ListActivity;
-import sljm.rongdongcloud.activity.QuickMeImgLookActivity2;
+import sljm.rongdongcloud.activity.QuickMeImgLookActivity;
 import sljm.rongdongcloud.base.BaseActivity;
 import sljm.rongdongcloud.bean.CheckCodeBean;
 import sljm.rongdongcloud.bean.HangYeBean;
@@ -248,7 +248,7 @@ public class EditInfoActivity extends BaseActivity {
                 onConstellationPicker(view);
                 break;
             case R.id.edit_info_me_img:
-                Intent intent1 = new Intent(EditInfoActivity.this, QuickMeImgLookActivity2.class);
+                Intent intent1 = new Intent(EditInfoActivity.this, QuickMeImgLookActivity.class);
                 intent1.putExtra("haveImg",haveImg);
                 if (AppConfig.userCenterBean != null && AppConfig.userCenterBean.data != null) {
                     intent1.putExtra("imgpath",AppConfig.userCenterBean.data.headPortrait);

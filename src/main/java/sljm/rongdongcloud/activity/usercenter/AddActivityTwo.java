@@ -121,6 +121,8 @@ public class AddActivityTwo extends BaseActivity {
     LinearLayout mLlJob;
     @BindView(R.id.edit_ll_kindergarten)
     LinearLayout mLlKindergarten;
+    @BindView(R.id.edit_ll_name)
+    LinearLayout mLlName;
     @BindView(R.id.edit_ll_occupation_type)
     LinearLayout mLlOccupationType;
     @BindView(R.id.edit_et_occupation_type)

@@ -139,9 +139,9 @@ public class AddHomeMemberActivity extends BaseActivity {
     private String mXianId;
     private String mXianName;
     @BindView(R.id.nian_ji)
-    TextView mNianJiView;
+    TextView mNianJi;
     @BindView(R.id.ban_ji)
-    TextView mBanJiView;
+    TextView mBanJi;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

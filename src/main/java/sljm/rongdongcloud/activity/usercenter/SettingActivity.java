@@ -39,7 +39,6 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 import sljm.rongdongcloud.AppConfig;
 import sljm.rongdongcloud.R;
-import sljm.rongdongcloud.activity.AboutUsActivity;
 import sljm.rongdongcloud.activity.logins.LoginActivity;
 import sljm.rongdongcloud.activity.logins.SelectSeekForgetPwdTypeActivity;
 import sljm.rongdongcloud.base.BaseActivity;
@@ -422,6 +421,6 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
 
     @OnClick(R.id.aboutus)
     public void onViewClicked() {
-        startActivity(new Intent(this, AboutUsActivity.class));
+        startActivity(new Intent(this, AboutActivity.class));
     }
 }

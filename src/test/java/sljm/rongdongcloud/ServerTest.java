@@ -1,0 +1,57 @@
+package sljm.rongdongcloud;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import rongdong.server.RongDongServer;
+
+/** Tests of jobs: the server replacement runs in this JVM, and the app's setting points at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+    private static int port;
+    protected RongDongServer server;
+
+    @BeforeClass
+    public static void pointTheAppAtTheServer() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        System.setProperty("rongdong.server", "http://127.0.0.1:" + port);
+    }
+
+    @Before
+    public void startServer() throws IOException {
+        server = new RongDongServer();
+        server.start(port);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (the server's answer has been handled). */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out waiting for the app", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+    }
+}

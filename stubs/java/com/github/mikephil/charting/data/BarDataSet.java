@@ -1,0 +1,23 @@
+// Stand-in for MPAndroidChart's BarDataSet: the bars of a bar chart.
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class BarDataSet {
+
+    private final List<BarEntry> mValues;
+    private final String mLabel;
+
+    public BarDataSet(List<BarEntry> values, String label) {
+        mValues = values;
+        mLabel = label;
+    }
+
+    public List<BarEntry> getValues() {
+        return mValues;
+    }
+
+    public String getLabel() {
+        return mLabel;
+    }
+}
