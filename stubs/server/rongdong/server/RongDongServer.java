@@ -60,10 +60,12 @@ public class RongDongServer {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        customer();
-        forum();
-        cart();
-        member();
+        AccountApi.register(this);
+        ForumApi.register(this);
+        MallApi.register(this);
+        BrainDataApi.register(this);
+        VipApi.register(this);
+        EduApi.register(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -173,7 +175,7 @@ public class RongDongServer {
 
     // ---------------------------------------------------------------- helpers for endpoints
 
-    private void on(String path, String message, Endpoint endpoint) {
+    void on(String path, String message, Endpoint endpoint) {
         endpoints.put(path, endpoint);
         messages.put(path, message);
     }
@@ -202,7 +204,7 @@ public class RongDongServer {
         return rows;
     }
 
-    private static String need(Map<String, String> form, String key) {
+    static String need(Map<String, String> form, String key) {
         String value = form.get(key);
         if (value == null || value.trim().isEmpty()) {
             throw new Fail("缺少参数 " + key);
@@ -210,16 +212,16 @@ public class RongDongServer {
         return value.trim();
     }
 
-    private String newId() {
+    String newId() {
         return "id" + ids.incrementAndGet();
     }
 
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     /** A row with the absolute URL of each image field, as the app loads them. */
-    private Map<String, String> withUrls(Map<String, String> row, String... imageFields) {
+    Map<String, String> withUrls(Map<String, String> row, String... imageFields) {
         Map<String, String> copy = new LinkedHashMap<>(row);
         for (String field : imageFields) {
             String value = copy.get(field);
@@ -231,7 +233,7 @@ public class RongDongServer {
     }
 
     /** A page of rows in the paged shape the beans read: 1-based pageNo, empty datas past the end. */
-    private static Map<String, Object> page(List<?> rows, Map<String, String> form) {
+    static Map<String, Object> page(List<?> rows, Map<String, String> form) {
         int size = form.containsKey("pageSize") ? Integer.parseInt(form.get("pageSize")) : Math.max(rows.size(), 1);
         int no = form.containsKey("pageNo") ? Integer.parseInt(form.get("pageNo")) : 1;
         int from = Math.min((no - 1) * size, rows.size());
@@ -244,55 +246,5 @@ public class RongDongServer {
         data.put("endSize", to);
         data.put("datas", new ArrayList<>(rows.subList(from, to)));
         return data;
-    }
-
-    // ---------------------------------------------------------------- endpoints
-
-    private void customer() {
-        on("/api/customer/checklogin.do", "登录成功", form -> {
-            Map<String, String> account = find("accounts", "loginName", need(form, "loginName"));
-            if (account == null || !account.get("password").equals(form.get("password"))) {
-                throw new Fail("用户名或密码错误");
-            }
-            return account;
-        });
-        on("/api/customer/findcustomerinfo.do", "查询成功", form -> {
-            Map<String, String> account = find("accounts", "customerId", need(form, "custId"));
-            if (account == null) {
-                throw new Fail("用户不存在");
-            }
-            return withUrls(account, "headPortrait");
-        });
-    }
-
-    private void forum() {
-        on("/api/brainforum/readParts.do", "查询成功", form -> {
-            List<Map<String, Object>> parts = new ArrayList<>();
-            for (Map<String, String> part : table("parts")) {
-                Map<String, Object> row = new LinkedHashMap<>(withUrls(part, "imgUrl"));
-                row.put("sequence", Integer.parseInt(part.get("sequence")));
-                parts.add(row);
-            }
-            return page(parts, form);
-        });
-    }
-
-    private void cart() {
-        on("/api/cart/readCart.do", "查询成功", form -> {
-            List<Map<String, String>> rows = new ArrayList<>();
-            for (Map<String, String> row : where("cart", "cuid", need(form, "cuid"))) {
-                rows.add(withUrls(row, "img"));
-            }
-            return page(rows, form);
-        });
-    }
-
-    private void member() {
-        on("/api/member/findmember.do", "查询成功", form -> {
-            String custId = need(form, "custId");
-            Map<String, Object> data = new LinkedHashMap<>(table("settings").get(0));
-            data.put("memberList", where("memberships", "custId", custId));
-            return data;
-        });
     }
 }

@@ -3,6 +3,7 @@ package sljm.rongdongcloud;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import java.io.IOException;
@@ -14,8 +15,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import rongdong.server.RongDongServer;
+import sljm.rongdongcloud.utils.SPUtils;
 
 /** Tests of jobs: the server replacement runs in this JVM, and the app's setting points at it. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +43,16 @@ public abstract class ServerTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Saves the session of a seed account as LoginActivity does after a right password. */
+    protected static void signIn(String customerId, String loginName, String password, String custType) {
+        Context app = RuntimeEnvironment.getApplication();
+        SPUtils.saveString(app, "KEY_CUSTOMER_ID", customerId);
+        SPUtils.saveString(app, "KEY_USER_NAME", loginName);
+        SPUtils.saveString(app, "KEY_USER_PWD", password);
+        SPUtils.saveString(app, "KEY_USER_PHONE", loginName);
+        SPUtils.saveString(app, "KEY_USER_TYPE", custType);
     }
 
     /** Runs the main looper until the condition holds (the server's answer has been handled). */

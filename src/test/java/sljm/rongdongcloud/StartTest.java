@@ -16,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import sljm.rongdongcloud.activity.GuideActivity;
 import sljm.rongdongcloud.activity.logins.LoginActivity;
-import sljm.rongdongcloud.utils.SPUtils;
 
 public class StartTest extends ServerTest {
 
@@ -35,9 +34,7 @@ public class StartTest extends ServerTest {
 
     @Test
     public void savedAccountLogsInAndShowsTheSixForumSections() throws Exception {
-        SPUtils.saveString(RuntimeEnvironment.getApplication(), "KEY_CUSTOMER_ID", "c1001");
-        SPUtils.saveString(RuntimeEnvironment.getApplication(), "KEY_USER_NAME", "13800000001");
-        SPUtils.saveString(RuntimeEnvironment.getApplication(), "KEY_USER_PWD", "123456");
+        signIn("c1001", "13800000001", "123456", "0");
 
         Intent next = splashThenNext(launcher());
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
