@@ -1,5 +1,8 @@
 package rongdong.server;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /** Accounts, codes, profile, members' creation, industries, grades, areas, version and pages (server replacement). */
@@ -22,5 +25,35 @@ final class AccountApi {
             }
             return s.withUrls(account, "headPortrait");
         });
+            s.on("/api/area/provincequery.do", "查询成功", form -> areas(s, "", 2));
+        s.on("/api/area/cityquery.do", "查询成功", form -> areas(s, RongDongServer.need(form, "areaId"), 4));
+        s.on("/api/area/countyquery.do", "查询成功", form -> areas(s, RongDongServer.need(form, "areaId"), 6));
+    }
+
+    /** The areas under a parent (area ids are prefix codes: province 2, city 4, county 6 characters). */
+    private static Map<String, Object> areas(RongDongServer s, String parentId, int length) {
+        List<Map<String, String>> children = new ArrayList<>();
+        for (Map<String, String> area : s.table("areas")) {
+            String id = area.get("areaId");
+            if (id.length() == length && id.startsWith(parentId)) {
+                children.add(area);
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("allName", allName(s, parentId));
+        data.put("listDept", children);
+        return data;
+    }
+
+    /** The names of an area and of the areas above it, as "province city county". */
+    static String allName(RongDongServer s, String areaId) {
+        StringBuilder name = new StringBuilder();
+        for (int length = 2; length <= areaId.length(); length += 2) {
+            Map<String, String> area = s.find("areas", "areaId", areaId.substring(0, length));
+            if (area != null) {
+                name.append(name.length() == 0 ? "" : " ").append(area.get("name"));
+            }
+        }
+        return name.toString();
     }
 }
