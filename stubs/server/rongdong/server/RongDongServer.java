@@ -38,6 +38,17 @@ public class RongDongServer {
         }
     }
 
+    /** An answer written as it is (a page or a download) instead of the JSON envelope. */
+    public static final class Raw {
+        final String contentType;
+        final byte[] body;
+
+        public Raw(String contentType, String body) {
+            this.contentType = contentType;
+            this.body = body.getBytes(StandardCharsets.UTF_8);
+        }
+    }
+
     /** One endpoint: the posted form in, the envelope's data out. */
     interface Endpoint {
         Object answer(Map<String, String> form);
@@ -103,12 +114,17 @@ public class RongDongServer {
                 if (endpoint == null) {
                     throw new Fail("未知接口 " + path);
                 }
-                Map<String, Object> envelope = new LinkedHashMap<>();
                 Object data = endpoint.answer(form);
-                envelope.put("res", "2000");
-                envelope.put("msg", messages.getOrDefault(path, "成功"));
-                envelope.put("data", data);
-                body = GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+                if (data instanceof Raw) {
+                    type = ((Raw) data).contentType;
+                    body = ((Raw) data).body;
+                } else {
+                    Map<String, Object> envelope = new LinkedHashMap<>();
+                    envelope.put("res", "2000");
+                    envelope.put("msg", messages.getOrDefault(path, "成功"));
+                    envelope.put("data", data);
+                    body = GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+                }
             }
         } catch (Fail fail) {
             Map<String, Object> envelope = new LinkedHashMap<>();
