@@ -7,8 +7,11 @@ import android.content.Context;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.concurrent.Callable;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +38,11 @@ public abstract class ServerTest {
     }
 
     @Before
-    public void startServer() throws IOException {
+    public void startServer() throws Exception {
+        // ButterKnife's click debounce is lifted by a posted task, which a test that ends right after a click drops.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
         server = new RongDongServer();
         server.start(port);
     }

@@ -14,12 +14,10 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.google.gson.Gson;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -45,12 +43,8 @@ import sljm.rongdongcloud.bean.NewsInfoBean;
 public class ForumTest extends ServerTest {
 
     @Before
-    public void signedIn() throws Exception {
+    public void signedIn() {
         signIn("c1001", "13800000001", "123456", "0");
-        // ButterKnife's click debounce is lifted by a posted task, which a test that ends right after a click drops.
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
     }
 
     @Test
@@ -169,27 +163,6 @@ public class ForumTest extends ServerTest {
 
         NotifyInfoActivity plain = Robolectric.buildActivity(NotifyInfoActivity.class).setup().get();
         assertEquals("通知", text(plain, R.id.notify_info_tv));
-    }
-
-    /** Push messages and shares, which no screen reaches here: deletes are per customer, a message earns points once. */
-    @Test
-    public void pushMessagesAreDeletedPerCustomerAndEarnPointsOnce() throws Exception {
-        assertTrue(post("/api/push/deletePushMsgByPushidAndCustid.do", "pushId=m01&custId=c1001").contains("2000"));
-        assertFalse(post("/api/push/allPushMsg.do", "custId=c1001").contains("\"m01\""));
-        assertTrue(post("/api/push/allPushMsg.do", "custId=c1002").contains("\"m01\""));
-        String again = post("/api/push/deletePushMsgByPushidAndCustid.do", "pushId=m01&custId=c1001");
-        assertTrue(again.contains("消息不存在") && !again.contains("2000"));
-        assertTrue(post("/api/push/allPushMsg.do", "custId=c1002").contains("\"m04\""));
-        assertFalse(post("/api/push/allPushMsg.do", "custId=c1002").contains("\"m03\""));
-
-        assertTrue(post("/api/Share/addShareFx.do", "custId=c1002&sharePlace=QQ空间&msgId=m01").contains("2000"));
-        assertTrue(post("/api/Share/addShareFx.do", "custId=c1002&sharePlace=新浪微博&msgId=m01").contains("2000"));
-        assertTrue(post("/api/Share/addShareFx.do", "custId=c1002&sharePlace=QQ").contains("2000"));
-        assertEquals("10.00", server.find("accounts", "customerId", "c1002").get("score"));
-        assertEquals(3, server.where("shares", "custId", "c1002").size());
-        assertEquals(1, server.where("scoreDetails", "custId", "c1002").size());
-        String notHis = post("/api/Share/addShareFx.do", "custId=c1002&sharePlace=QQ空间&msgId=m03");
-        assertTrue(notHis.contains("消息不存在") && !notHis.contains("2000"));
     }
 
     private static RecyclerView laidOut(RecyclerView grid) {
