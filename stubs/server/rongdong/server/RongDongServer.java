@@ -38,7 +38,18 @@ public class RongDongServer {
         }
     }
 
-    /** One endpoint: the posted form in, the envelope's data out. */
+    /** An answer written as it is, without the envelope: a page or another non-JSON body. */
+    public static class Raw {
+        final String contentType;
+        final String body;
+
+        public Raw(String contentType, String body) {
+            this.contentType = contentType;
+            this.body = body;
+        }
+    }
+
+    /** One endpoint: the posted form in, the envelope's data out (or a Raw answer). */
     interface Endpoint {
         Object answer(Map<String, String> form);
     }
@@ -103,12 +114,17 @@ public class RongDongServer {
                 if (endpoint == null) {
                     throw new Fail("未知接口 " + path);
                 }
-                Map<String, Object> envelope = new LinkedHashMap<>();
                 Object data = endpoint.answer(form);
-                envelope.put("res", "2000");
-                envelope.put("msg", messages.getOrDefault(path, "成功"));
-                envelope.put("data", data);
-                body = GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+                if (data instanceof Raw) {
+                    type = ((Raw) data).contentType;
+                    body = ((Raw) data).body.getBytes(StandardCharsets.UTF_8);
+                } else {
+                    Map<String, Object> envelope = new LinkedHashMap<>();
+                    envelope.put("res", "2000");
+                    envelope.put("msg", messages.getOrDefault(path, "成功"));
+                    envelope.put("data", data);
+                    body = GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+                }
             }
         } catch (Fail fail) {
             Map<String, Object> envelope = new LinkedHashMap<>();

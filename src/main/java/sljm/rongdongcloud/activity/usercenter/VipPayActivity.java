@@ -70,6 +70,7 @@ public class VipPayActivity extends BaseActivity {
                 } else {
                     MyToast.show(VipPayActivity.this, "调用支付功能");
                     AppConfig.SHOW_Y_J = false;
+                    addOpenRootOrder();
                 }
                 break;
         }
