@@ -134,10 +134,11 @@ public class ForumTest extends ServerTest {
         assertEquals("积分消息", text(pointsMessage, R.id.news_info_detailed_tv_head));
         assertEquals(points.contents, shadowOf((WebView) pointsMessage.findViewById(
                 R.id.news_info_detailed_web_view)).getLastLoadDataWithBaseURL().data);
+        int shares = server.table("shares").size();
         pointsMessage.findViewById(R.id.news_info_detailed_iv_share).performClick();
         assertEquals("只有分享到QQ空间、朋友圈、新浪微博才可得积分", ShadowToast.getTextOfLatestToast());
         waitFor(() -> true);
-        assertTrue(server.table("shares").isEmpty());
+        assertEquals(shares, server.table("shares").size());
 
         // A news message, as the news tab sends it: the page its link names, no share button.
         NewsInfoBean.DataBean.DatasBean news = inbox.data.datas.get(1);
