@@ -1,10 +1,177 @@
 package rongdong.server;
 
+import com.google.gson.Gson;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 /** Competitions, trainers, schools, public lessons and brain classes (server replacement). */
 final class EduApi {
     private EduApi() {
     }
 
     static void register(RongDongServer s) {
+        s.on("/api/matchs/findmatchs.do", "查询成功", form -> {
+            List<Map<String, String>> rows = new ArrayList<>();
+            for (Map<String, String> match : s.table("matchs")) {
+                Map<String, String> row = s.withUrls(match, "minimg", "bigimg");
+                row.put("yuliu2", s.url() + "/edu/match.do?matchsid=" + match.get("matchsid"));
+                rows.add(row);
+            }
+            return RongDongServer.page(rows, form);
+        });
+        s.on("/api/matchs/selectone.do", "查询成功",
+                form -> s.url() + "/edu/match.do?matchsid=" + row(s, "matchs", "matchsid", form, "比赛不存在").get("matchsid"));
+        s.on("/edu/match.do", "", form -> page(s, row(s, "matchs", "matchsid", form, "比赛不存在"),
+                "addr", "organizer", "yuliu1"));
+
+        s.on("/api/trainer/findtrainer.do", "查询成功", form -> {
+            List<Map<String, String>> rows = new ArrayList<>();
+            for (Map<String, String> trainer : s.table("trainers")) {
+                Map<String, String> row = s.withUrls(trainer, "minimg", "bigimg");
+                row.put("yuliu2", s.url() + "/edu/trainer.do?btid=" + trainer.get("btid"));
+                rows.add(row);
+            }
+            return RongDongServer.page(rows, form);
+        });
+        s.on("/api/trainer/selectone.do", "查询成功",
+                form -> s.url() + "/edu/trainer.do?btid=" + row(s, "trainers", "btid", form, "管理师不存在").get("btid"));
+        s.on("/edu/trainer.do", "", form -> page(s, row(s, "trainers", "btid", form, "管理师不存在"),
+                "industry", "yuliu1", "yuliu3"));
+
+        s.on("/api/brainschool/findbrainschool.do", "查询成功", form -> {
+            String province = form.getOrDefault("province", "");
+            String city = form.getOrDefault("city", "");
+            String county = form.getOrDefault("county", "");
+            // Without a chosen region, a signed-in customer sees the schools of the province of their own county.
+            Map<String, String> account = s.find("accounts", "customerId", form.get("custId"));
+            if (province.isEmpty() && city.isEmpty() && county.isEmpty() && account != null
+                    && account.getOrDefault("county", "").length() >= 2) {
+                province = account.get("county").substring(0, 2);
+            }
+            return RongDongServer.page(inRegion(s, "brainschools", province, city, county), form);
+        });
+
+        s.on("/api/mentallesson/findmentallesson.do", "查询成功", form -> RongDongServer.page(inRegion(s, "mentallessons",
+                form.getOrDefault("province", ""), form.getOrDefault("city", ""), form.getOrDefault("county", "")), form));
+        s.on("/api/mentallesson/selectone.do", "查询成功",
+                form -> s.withUrls(row(s, "mentallessons", "mlid", form, "课程不存在"), "minimg", "bigimg"));
+
+        s.on("/api/brainClass/readClass.do", "查询成功", form -> {
+            String custId = form.getOrDefault("custId", "");
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, String> brainClass : s.table("brainclasses")) {
+                rows.add(brainClass(s, brainClass, custId));
+            }
+            Map<String, Object> data = RongDongServer.page(rows, form);
+            // The class list logs the answer's last 300 characters apart, so a short answer carries a notice.
+            if (new Gson().toJson(data).length() < 300) {
+                data.put("notice", new String(new char[300]).replace('\0', ' ') + "暂无更多课程");
+            }
+            return data;
+        });
+        s.on("/edu/video.do", "", form -> {
+            row(s, "brainclasses", "classId", form, "课程不存在");
+            return new RongDongServer.Raw("video/mp4", VIDEO);
+        });
+
+        s.on("/api/userClass/addUserClass.do", "报名成功", form -> {
+            String userId = RongDongServer.need(form, "userId");
+            String classId = row(s, "brainclasses", "classId", form, "课程不存在").get("classId");
+            for (Map<String, String> signUp : s.where("userclasses", "userId", userId)) {
+                if (classId.equals(signUp.get("classId"))) {
+                    throw new RongDongServer.Fail("您已报名该课程");
+                }
+            }
+            Map<String, String> signUp = new LinkedHashMap<>();
+            signUp.put("userId", userId);
+            signUp.put("classId", classId);
+            signUp.put("createTime", RongDongServer.now());
+            s.table("userclasses").add(signUp);
+            return null;
+        });
+
+        s.on("/api/fittype/findpersonlesson.do", "查询成功", form -> {
+            String custId = RongDongServer.need(form, "custId");
+            List<String> ids = new ArrayList<>();
+            for (Map<String, String> signUp : s.where("userclasses", "userId", custId)) {
+                ids.add(signUp.get("classId"));
+            }
+            for (Map<String, String> unlock : s.where("classunlocks", "custId", custId)) {
+                if (!ids.contains(unlock.get("classId"))) {
+                    ids.add(unlock.get("classId"));
+                }
+            }
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (String id : ids) {
+                Map<String, String> brainClass = s.find("brainclasses", "classId", id);
+                if (brainClass != null) {
+                    rows.add(brainClass(s, brainClass, custId));
+                }
+            }
+            return RongDongServer.page(rows, form);
+        });
+    }
+
+    /** A few bytes in the MP4 container's shape: the class video that VideoActivity plays by its URL. */
+    private static final byte[] VIDEO = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0,
+            'i', 's', 'o', 'm', 'm', 'p', '4', '1', 0, 0, 0, 8, 'f', 'r', 'e', 'e'};
+
+    /** The row of a table named by the form's key field, or a failure with the reason. */
+    private static Map<String, String> row(RongDongServer s, String table, String key, Map<String, String> form,
+                                           String missing) {
+        Map<String, String> row = s.find(table, key, RongDongServer.need(form, key));
+        if (row == null) {
+            throw new RongDongServer.Fail(missing);
+        }
+        return row;
+    }
+
+    /** A class as the lists read it; state "0" is locked for the customer, "1" unlocked (bought). */
+    private static Map<String, Object> brainClass(RongDongServer s, Map<String, String> row, String custId) {
+        Map<String, Object> brainClass = new LinkedHashMap<>(s.withUrls(row, "imgUrl", "imgOrVideo"));
+        brainClass.put("numberCount", Integer.parseInt(row.get("numberCount")));
+        String state = "0";
+        for (Map<String, String> unlock : s.where("classunlocks", "custId", custId)) {
+            if (row.get("classId").equals(unlock.get("classId"))) {
+                state = "1";
+            }
+        }
+        brainClass.put("state", state);
+        return brainClass;
+    }
+
+    /** The rows of a table inside a region given as prefix area ids ("" = any). */
+    private static List<Map<String, String>> inRegion(RongDongServer s, String table, String province, String city,
+                                                      String county) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> row : s.table(table)) {
+            if ((province.isEmpty() || province.equals(row.get("province")))
+                    && (city.isEmpty() || city.equals(row.get("city")))
+                    && (county.isEmpty() || county.equals(row.get("county")))) {
+                rows.add(s.withUrls(row, "minimg", "bigimg"));
+            }
+        }
+        return rows;
+    }
+
+    /** A detail page (HTML) of a competition or a trainer. */
+    private static RongDongServer.Raw page(RongDongServer s, Map<String, String> row, String... fields) {
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(escape(row.get("name"))).append("</title></head><body><h1>")
+                .append(escape(row.get("name"))).append("</h1><img src=\"")
+                .append(s.withUrls(row, "bigimg").get("bigimg")).append("\">");
+        for (String field : fields) {
+            html.append("<p>").append(escape(row.get(field))).append("</p>");
+        }
+        html.append("<p>").append(escape(row.get("contents"))).append("</p></body></html>");
+        return new RongDongServer.Raw("text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String escape(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }

@@ -38,6 +38,17 @@ public class RongDongServer {
         }
     }
 
+    /** A body that an endpoint answers as it is, without the envelope (a page, a video). */
+    public static class Raw {
+        final String contentType;
+        final byte[] body;
+
+        public Raw(String contentType, byte[] body) {
+            this.contentType = contentType;
+            this.body = body;
+        }
+    }
+
     /** One endpoint: the posted form in, the envelope's data out. */
     interface Endpoint {
         Object answer(Map<String, String> form);
@@ -105,6 +116,10 @@ public class RongDongServer {
                 }
                 Map<String, Object> envelope = new LinkedHashMap<>();
                 Object data = endpoint.answer(form);
+                if (data instanceof Raw) {
+                    send(exchange, ((Raw) data).contentType, ((Raw) data).body);
+                    return;
+                }
                 envelope.put("res", "2000");
                 envelope.put("msg", messages.getOrDefault(path, "成功"));
                 envelope.put("data", data);
@@ -117,6 +132,10 @@ public class RongDongServer {
             envelope.put("data", null);
             body = GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8);
         }
+        send(exchange, type, body);
+    }
+
+    private static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -54,6 +54,7 @@ public class BrainClassRoomActivity extends BaseActivity {
         setContentView(R.layout.activity_brain_class_room);
         ButterKnife.bind(this);
         loadSchoolData("", "", "");
+        initListView();
     }
 
     @OnClick({R.id.brain_class_room_iv_back, R.id.brain_class_room_brain_school, R.id.brain_class_room_brain_public_class, R.id.brain_class_room_brain_net_class, R.id.brain_class_room_brain_my_class})
