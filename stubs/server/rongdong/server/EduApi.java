@@ -81,6 +81,7 @@ final class EduApi {
         s.on("/api/userClass/addUserClass.do", "报名成功", form -> {
             String userId = RongDongServer.need(form, "userId");
             String classId = row(s, "brainclasses", "classId", form, "课程不存在").get("classId");
+            // A customer signs up for a class once.
             for (Map<String, String> signUp : s.where("userclasses", "userId", userId)) {
                 if (classId.equals(signUp.get("classId"))) {
                     throw new RongDongServer.Fail("您已报名该课程");
@@ -96,6 +97,7 @@ final class EduApi {
 
         s.on("/api/fittype/findpersonlesson.do", "查询成功", form -> {
             String custId = RongDongServer.need(form, "custId");
+            // My courses: the classes signed up for, then those bought (unlocked), each once.
             List<String> ids = new ArrayList<>();
             for (Map<String, String> signUp : s.where("userclasses", "userId", custId)) {
                 ids.add(signUp.get("classId"));
