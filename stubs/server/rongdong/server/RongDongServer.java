@@ -44,8 +44,12 @@ public class RongDongServer {
         final byte[] body;
 
         public Raw(String contentType, String body) {
+            this(contentType, body.getBytes(StandardCharsets.UTF_8));
+        }
+
+        public Raw(String contentType, byte[] body) {
             this.contentType = contentType;
-            this.body = body.getBytes(StandardCharsets.UTF_8);
+            this.body = body;
         }
     }
 
@@ -133,6 +137,10 @@ public class RongDongServer {
             envelope.put("data", null);
             body = GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8);
         }
+        send(exchange, type, body);
+    }
+
+    private static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
