@@ -25,7 +25,10 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -35,6 +38,21 @@ public class RongDongServer {
     public static class Fail extends RuntimeException {
         public Fail(String reason) {
             super(reason);
+        }
+    }
+
+    /** An answer written as it is, without the envelope (pages, files, bodies of another shape). */
+    public static class Raw {
+        final String contentType;
+        final byte[] body;
+
+        public Raw(String contentType, byte[] body) {
+            this.contentType = contentType;
+            this.body = body;
+        }
+
+        public Raw(String contentType, String body) {
+            this(contentType, body.getBytes(StandardCharsets.UTF_8));
         }
     }
 
@@ -50,6 +68,8 @@ public class RongDongServer {
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, String> messages = new HashMap<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
+    /** Files posted in multipart requests, by the /img/upload/... path that serves them. */
+    private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     private HttpServer http;
 
     public RongDongServer() {
@@ -94,7 +114,10 @@ public class RongDongServer {
         byte[] body;
         String type = "application/json; charset=utf-8";
         try {
-            if (path.startsWith("/img/")) {
+            if (uploads.containsKey(path)) {
+                body = uploads.get(path);
+                type = "image/jpeg";
+            } else if (path.startsWith("/img/")) {
                 body = image(path);
                 type = "image/png";
             } else {
@@ -103,12 +126,17 @@ public class RongDongServer {
                 if (endpoint == null) {
                     throw new Fail("未知接口 " + path);
                 }
-                Map<String, Object> envelope = new LinkedHashMap<>();
                 Object data = endpoint.answer(form);
-                envelope.put("res", "2000");
-                envelope.put("msg", messages.getOrDefault(path, "成功"));
-                envelope.put("data", data);
-                body = GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+                if (data instanceof Raw) {
+                    body = ((Raw) data).body;
+                    type = ((Raw) data).contentType;
+                } else {
+                    Map<String, Object> envelope = new LinkedHashMap<>();
+                    envelope.put("res", "2000");
+                    envelope.put("msg", messages.getOrDefault(path, "成功"));
+                    envelope.put("data", data);
+                    body = GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+                }
             }
         } catch (Fail fail) {
             Map<String, Object> envelope = new LinkedHashMap<>();
@@ -124,8 +152,11 @@ public class RongDongServer {
         }
     }
 
-    /** The url-encoded form of a POST, and the query string of any request. */
-    private static Map<String, String> form(HttpExchange exchange) throws IOException {
+    /**
+     * The url-encoded form of a POST, and the query string of any request. Of a multipart POST, the
+     * text fields, and for each file part the /img/upload/... path at which this server now serves it.
+     */
+    private Map<String, String> form(HttpExchange exchange) throws IOException {
         Map<String, String> form = new HashMap<>();
         String query = exchange.getRequestURI().getRawQuery();
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -136,6 +167,8 @@ public class RongDongServer {
         }
         if (contentType == null || contentType.startsWith("application/x-www-form-urlencoded")) {
             parts.add(new String(raw, StandardCharsets.UTF_8));
+        } else if (contentType.startsWith("multipart/form-data")) {
+            multipart(raw, contentType.substring(contentType.indexOf("boundary=") + 9), form);
         }
         for (String part : parts) {
             for (String pair : part.split("&")) {
@@ -148,6 +181,31 @@ public class RongDongServer {
             }
         }
         return form;
+    }
+
+    private void multipart(byte[] raw, String boundary, Map<String, String> form) {
+        String text = new String(raw, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(Pattern.quote("--" + boundary.replace("\"", "")))) {
+            int end = part.indexOf("\r\n\r\n");
+            if (end < 0) {
+                continue;
+            }
+            String headers = part.substring(0, end);
+            String content = part.substring(end + 4, Math.max(end + 4, part.length() - 2));
+            Matcher name = Pattern.compile(" name=\"([^\"]*)\"").matcher(headers);
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) {
+                continue;
+            }
+            if (file.find()) {
+                String filename = file.group(1);
+                String path = "/img/upload/" + newId() + filename.substring(Math.max(0, filename.lastIndexOf('.')));
+                uploads.put(path, content.getBytes(StandardCharsets.ISO_8859_1));
+                form.put(name.group(1), path);
+            } else {
+                form.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

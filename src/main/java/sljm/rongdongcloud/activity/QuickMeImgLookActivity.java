@@ -1,7 +1,9 @@
 package sljm.rongdongcloud.activity;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -107,6 +109,22 @@ public class QuickMeImgLookActivity extends BaseActivity {
                 intent.putExtra("imgChange", mImgChange);
                 setResult(4, intent);
                 finish();
+                break;
+            case R.id.me_img_iv_search:
+                dialog = new AlertDialog.Builder(this)
+                        .setItems(new String[]{"拍照", "从相册选择"}, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface d, int which) {
+                                if (which == 0) {
+                                    takePhoto();
+                                } else {
+                                    pickPictureFromSystemGallery();
+                                }
+                            }
+                        })
+                        .setNegativeButton("取消", null)
+                        .show();
+                mView = dialog.getWindow().getDecorView();
                 break;
 
         }

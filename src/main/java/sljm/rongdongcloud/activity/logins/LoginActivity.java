@@ -53,6 +53,7 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
+        initUserNameAndPwd();
     }
 
     private void initUserNameAndPwd() {
