@@ -6,18 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,6 +105,20 @@ abstract class AccountTest extends ServerTest {
         ViewGroup top = (ViewGroup) root.getChildAt(0);
         top.getChildAt(top.getChildCount() - 1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Chooses "from the album" on the avatar screen and hands it back a picture file. */
+    static File pickFromGallery(Activity avatar) throws Exception {
+        click(avatar, R.id.me_img_iv_search);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent gallery = next(avatar);
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write("a picture of me".getBytes("UTF-8"));
+        }
+        shadowOf(avatar).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        return picture;
     }
 
     /** What this server serves at the path of a URL that the app names. */

@@ -24,9 +24,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import sljm.rongdongcloud.AppConfig;
 import sljm.rongdongcloud.MainActivity;
 import sljm.rongdongcloud.R;
 import sljm.rongdongcloud.activity.ListActivity;
+import sljm.rongdongcloud.activity.QuickMeImgLookActivity;
 import sljm.rongdongcloud.activity.logins.EditInfoActivity;
 import sljm.rongdongcloud.activity.logins.SelectNianJiActivity;
 import sljm.rongdongcloud.utils.SPUtils;
@@ -158,7 +160,7 @@ public class EditInfoTest extends AccountTest {
     }
 
     @Test
-    public void skippingNeedsTheNicknameAndTheUsersOwnAreaAndAddsNoMember() throws Exception {
+    public void skippingNeedsTheNicknameAndTheUsersOwnAreaAndKeepsTheAvatarButAddsNoMember() throws Exception {
         EditInfoActivity edit = profile();
         click(edit, R.id.edit_btn_ignore);
         toast("昵称与注册人所在地区为必选项!");
@@ -168,6 +170,15 @@ public class EditInfoTest extends AccountTest {
         toast("昵称与注册人所在地区为必选项!");
         click(edit, R.id.edit_ll_me_address);
         pickArea(edit, 1, 0, 1);
+        click(edit, R.id.edit_info_me_img);
+        Intent toAvatar = next(edit);
+        QuickMeImgLookActivity avatar = open(QuickMeImgLookActivity.class, toAvatar);
+        pickFromGallery(avatar);
+        toast("头像上传成功");
+        click(avatar, R.id.accurate_edu_iv_back);
+        shadowOf(edit).receiveResult(toAvatar, shadowOf(avatar).getResultCode(), shadowOf(avatar).getResultIntent());
+        waitFor(() -> AppConfig.userCenterBean != null);
+        assertTrue(AppConfig.userCenterBean.data.headPortrait.startsWith(server.url() + "/img/upload/"));
         click(edit, R.id.edit_btn_ignore);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 

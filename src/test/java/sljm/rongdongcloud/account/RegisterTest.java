@@ -84,6 +84,19 @@ public class RegisterTest extends AccountTest {
     }
 
     @Test
+    public void aPhoneAlreadyRegisteredGetsACodeButCannotRegisterAgain() throws Exception {
+        PhoneRegisterActivity register = Robolectric.buildActivity(PhoneRegisterActivity.class).setup().get();
+        type(register, R.id.et_user_name, "13800000001");
+        click(register, R.id.tv_get_check_code);
+        toast("验证码已发送");
+        type(register, R.id.et_check_code, code("13800000001"));
+        type(register, R.id.et_user_pwd, "another1");
+        click(register, R.id.btn_register);
+        toast("该账号已注册");
+        assertEquals("123456", server.find("accounts", "loginName", "13800000001").get("password"));
+    }
+
+    @Test
     public void aUnitRegistersWithItsEmailAndANameAlreadyTakenIsRefused() throws Exception {
         SelectRegisterRoleActivity roles = roles();
         click(roles, R.id.enterprise_register);
