@@ -38,7 +38,18 @@ public class RongDongServer {
         }
     }
 
-    /** One endpoint: the posted form in, the envelope's data out. */
+    /** An answer written as it is, without the envelope (for the few answers that are not envelopes). */
+    public static final class Raw {
+        final String contentType;
+        final byte[] body;
+
+        public Raw(String contentType, String body) {
+            this.contentType = contentType;
+            this.body = body.getBytes(StandardCharsets.UTF_8);
+        }
+    }
+
+    /** One endpoint: the posted form in, the envelope's data (or a Raw answer) out. */
     interface Endpoint {
         Object answer(Map<String, String> form);
     }
@@ -103,12 +114,17 @@ public class RongDongServer {
                 if (endpoint == null) {
                     throw new Fail("未知接口 " + path);
                 }
-                Map<String, Object> envelope = new LinkedHashMap<>();
                 Object data = endpoint.answer(form);
-                envelope.put("res", "2000");
-                envelope.put("msg", messages.getOrDefault(path, "成功"));
-                envelope.put("data", data);
-                body = GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+                if (data instanceof Raw) {
+                    body = ((Raw) data).body;
+                    type = ((Raw) data).contentType;
+                } else {
+                    Map<String, Object> envelope = new LinkedHashMap<>();
+                    envelope.put("res", "2000");
+                    envelope.put("msg", messages.getOrDefault(path, "成功"));
+                    envelope.put("data", data);
+                    body = GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+                }
             }
         } catch (Fail fail) {
             Map<String, Object> envelope = new LinkedHashMap<>();

@@ -255,7 +255,7 @@ public class BookDetailedActivity extends BaseActivity {
         Glide.with(UiUtils.getContext()).load(bookDetailedBean.data.imgHead).into(mIvHeadImg);
         mTvPrice.setText(MeUtils.toTwo(bookDetailedBean.data.preferentialPrice));
         mTvShiChangJia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        mTvShiChangJia.setText(bookDetailedBean.data.preferentialPrice);
+        mTvShiChangJia.setText(bookDetailedBean.data.price);
         mTvBookBaseNum.setText("件  ( 库存" + bookDetailedBean.data.stockNum + " )");
 
         if( !TextUtils.isEmpty(bookDetailedBean.data.portrait)) {

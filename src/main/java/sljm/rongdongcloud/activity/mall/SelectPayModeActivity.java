@@ -190,7 +190,20 @@ public class SelectPayModeActivity extends BaseActivity {
                 break;
             case R.id.select_pay_mode_btn_pay:
                 MyToast.show(this, "调取支付功能");
-                aliXiaaDan();
+                switch (payMode) {
+                    case 1:
+                        weiXinXiaDan();
+                        break;
+                    case 2:
+                        jiFenOrYongJinPay("0");
+                        break;
+                    case 3:
+                        jiFenOrYongJinPay("1");
+                        break;
+                    default:
+                        aliXiaaDan();
+                        break;
+                }
                 break;
             default:
                 break;

@@ -66,6 +66,7 @@ public class SimgleGoodsClassifyActivity extends BaseActivity {
         String ftId = intent.getStringExtra("ftId");
         mTvHead.setText(type);
         loadBookTypeData(type,ftId);
+        loadItemTypeBookData(ftId);
     }
 
     /**
