@@ -485,8 +485,9 @@ final class MallApi {
                         + "&method=alipay.trade.app.pay&total_amount=" + form.getOrDefault("chargeAmount", "")
                         + "&out_trade_no=" + s.newId() + "\"}"));
         s.on("/api/weixinpay/getprepayid.do", "下单成功", form -> {
-            unpaid(s, RongDongServer.need(form, "shopOrder"));
-            return "wx" + s.newId();
+            Map<String, String> order = unpaid(s, RongDongServer.need(form, "shopOrder"));
+            order.put("prepayId", "wx" + s.newId());
+            return order.get("prepayId");
         });
         s.on("/api/pay/yjpay.do", "支付成功", form -> {
             Map<String, String> order = unpaid(s, RongDongServer.need(form, "shopOrder"));

@@ -19,6 +19,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
+import sljm.rongdongcloud.MainActivity;
 import sljm.rongdongcloud.R;
 import sljm.rongdongcloud.activity.mall.BookDetailedActivity;
 import sljm.rongdongcloud.activity.mall.ConfirmOrderActivity;
@@ -82,10 +85,14 @@ public class CartTest extends MallTestBase {
             row.put("num", String.valueOf(i));
             table.add(row);
         }
-        LinearLayout[] rows = new LinearLayout[1];
-        ShoppingCartActivity cart = cart(rows);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.tab_me);
+        waitFor(() -> "12".equals(text(main, R.id.me_tv_shipping_cart_count)));
+        click(main, R.id.me_ll_shopping_cart);
+        ShoppingCartActivity cart = open(started(main), ShoppingCartActivity.class);
+        LinearLayout[] rows = {cart.findViewById(R.id.shopping_cart_ll_he_zi)};
         waitFor(() -> rows[0].getChildCount() == 10);
-        ((cn.bingoogolapple.refreshlayout.BGARefreshLayout) cart.findViewById(R.id.rl_modulename_refresh)).beginLoadingMore();
+        ((BGARefreshLayout) cart.findViewById(R.id.rl_modulename_refresh)).beginLoadingMore();
         waitFor(() -> rows[0].getChildCount() == 12);
         assertEquals("12", text(rows[0].getChildAt(11), R.id.item_et_count));
 
@@ -98,6 +105,14 @@ public class CartTest extends MallTestBase {
         ((EditText) dialog.findViewById(R.id.dialog_update_me_info_et_content)).setText("5");
         click(dialog.findViewById(R.id.dialog_update_me_info_btn_ok));
         assertEquals("3017.60", text(cart, R.id.shopping_cart_tv_shang_pin_total2));
+
+        click(cart, R.id.shopping_cart_tv_commit_jie_suan);
+        open(started(cart), ShoppingCartJieSuanActivity.class);
+        comeBackTo(cart);
+        // back from checkout the cart starts again from its first page, nothing selected
+        waitFor(() -> rows[0].getChildCount() == 10);
+        assertEquals("1", text(rows[0].getChildAt(0), R.id.item_et_count));
+        assertEquals("结算(0)", text(cart, R.id.shopping_cart_tv_commit_jie_suan));
     }
 
     @Test

@@ -10,11 +10,15 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import sljm.rongdongcloud.AppConfig;
@@ -24,9 +28,14 @@ import sljm.rongdongcloud.ServerTest;
 abstract class MallTestBase extends ServerTest {
 
     @Before
-    public void signInAsAParent() {
+    public void signInAsAParent() throws Exception {
         signIn("c1001", "13800000001", "123456", "0");
         AppConfig.ACTIVITY_LIST.clear();
+        // the app's screens of earlier tests are still subscribed: each test starts with a new bus
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
     }
 
     /** A click as the user makes it, then the debounce of ButterKnife and the posted work run out. */
@@ -78,12 +87,37 @@ abstract class MallTestBase extends ServerTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Waits until the app starts a screen of the type (from an activity or the application), and returns its intent. */
+    static Intent starts(Class<?> type) throws Exception {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
     /** Opens the screen of a started intent, checking which screen it is. */
     static <T extends Activity> T open(Intent intent, Class<T> type) {
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + " to be started, got " + intent);
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new java.util.WeakHashMap<>();
+
+    /** The user leaves a screen opened by open() for another one and comes back to it. */
+    static void comeBackTo(Activity activity) {
+        CONTROLLERS.get(activity).pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A table row from field, value pairs. */

@@ -99,6 +99,8 @@ public class ShoppingCartActivity extends BaseActivity implements BGARefreshLayo
         // The request completes later through its callback, so the resets below run before the
         // response is applied. Each return to this screen starts with no selection and zero
         // totals.
+        mPageNo = 1;
+        ispull = true;
         loadShoppingCartData();
         mDatasBeanList = new ArrayList<>();
         mJumpList = new ArrayList<>();

@@ -87,10 +87,12 @@ public class AllOrdersFragment extends Fragment implements BGARefreshLayout.BGAR
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Each true registers the fragment with EventBus and reloads the current page. Each false
+        // Each true registers the fragment with EventBus and reloads from page 1. Each false
         // unregisters it, so order events are handled only while this tab is shown.
         if (isVisibleToUser) {//如果为true，说明显示在前台，注册EventBus
             EventBus.getDefault().register(this);
+            mPageNo = 1;
+            ispull = true;
             loadAllData2();
             LogUtils.i(TAG, "状态为 = " + isVisibleToUser);
         } else {

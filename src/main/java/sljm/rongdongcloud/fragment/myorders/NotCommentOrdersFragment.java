@@ -76,9 +76,11 @@ public class NotCommentOrdersFragment extends Fragment implements BGARefreshLayo
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);//如果Fragment可见进行数据加载
         // Events reach this fragment only while it is visible. Each time it becomes visible it
-        // registers again and reloads with the current page number and ispull.
+        // registers again and reloads from page 1.
         if (isVisibleToUser) {     //在此注册
             EventBus.getDefault().register(this);
+            mPageNo = 1;
+            ispull = true;
             loadAllData();
             LogUtils.i(TAG, "状态为 = " + isVisibleToUser);
         } else {//如果Fragment不可见反注冊

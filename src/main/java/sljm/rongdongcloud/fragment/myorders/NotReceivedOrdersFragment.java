@@ -99,8 +99,7 @@ public class NotReceivedOrdersFragment extends Fragment implements BGARefreshLay
 
     /**
      * EventBus registration follows visibility: each true must be followed by a false before the
-     * next true. Each time the page becomes visible it reloads with the current mPageNo and
-     * ispull.
+     * next true. Each time the page becomes visible it reloads from page 1.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -109,6 +108,8 @@ public class NotReceivedOrdersFragment extends Fragment implements BGARefreshLay
         if (isVisibleToUser){
             //可见
             EventBus.getDefault().register(NotReceivedOrdersFragment.this);
+            mPageNo = 1;
+            ispull = true;
             loadAllData();
             LogUtils.i(TAG,"状态为 = "+isVisibleToUser);
         }else{

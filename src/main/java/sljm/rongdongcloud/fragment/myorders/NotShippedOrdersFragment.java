@@ -87,6 +87,8 @@ public class NotShippedOrdersFragment extends Fragment implements BGARefreshLayo
         // visible and unregisters when hidden, so events only reach it while it is shown.
         if (isVisibleToUser){
             EventBus.getDefault().register(this);
+            mPageNo = 1;
+            ispull = true;
             loadAllData();
 
             LogUtils.i(TAG, "状态为 = " + isVisibleToUser);

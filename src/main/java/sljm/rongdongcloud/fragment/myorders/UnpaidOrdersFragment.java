@@ -96,6 +96,8 @@ public class UnpaidOrdersFragment extends Fragment implements BGARefreshLayout.B
         // shown, and the data reloads on every return to it.
         if (isVisibleToUser) {
             EventBus.getDefault().register(this);
+            mPageNo = 1;
+            ispull = true;
             loadAllData();
             LogUtils.i(TAG, "状态为 = " + isVisibleToUser);
         } else {

@@ -1,0 +1,135 @@
+package sljm.rongdongcloud.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import sljm.rongdongcloud.MainActivity;
+import sljm.rongdongcloud.R;
+import sljm.rongdongcloud.activity.mall.CommentDetailedActivity;
+import sljm.rongdongcloud.activity.mall.SelectPayModeActivity;
+import sljm.rongdongcloud.activity.usercenter.MyOrdersActivity;
+
+public class OrdersTest extends MallTestBase {
+
+    /** My orders, opened from the Me tab. */
+    private MyOrdersActivity myOrders() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.tab_me);
+        waitFor(() -> "1".equals(text(main, R.id.me_tv_shipping_cart_count)));
+        click(main, R.id.me_ll_shopping_list);
+        return open(started(main), MyOrdersActivity.class);
+    }
+
+    /** The order list of a tab, after the user chose the tab and it shows that many orders. */
+    private static ListView tab(MyOrdersActivity orders, int position, int rows) throws Exception {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) orders.findViewById(R.id.my_orders_pager_sliding_tab_strip)).getChildAt(0);
+        click(tabs.getChildAt(position));
+        ListView[] list = new ListView[1];
+        waitFor(() -> {
+            Fragment page = orders.getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + R.id.my_orders_vp + ":" + position);
+            list[0] = page == null || page.getView() == null ? null : (ListView) page.getView().findViewById(R.id.my_order_lv);
+            return list[0] != null && count(list[0]) == rows;
+        });
+        return list[0];
+    }
+
+    @Test
+    public void aTabShownAgainAfterPagingListsEachOrderOnce() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            order("0", "b02", 1);
+        }
+        MyOrdersActivity orders = myOrders();
+        ListView unpaid = tab(orders, 1, 10);
+        ((BGARefreshLayout) ((View) unpaid.getParent()).findViewById(R.id.rl_modulename_refresh)).beginLoadingMore();
+        waitFor(() -> count(unpaid) == 12);
+        tab(orders, 0, 10);
+        tab(orders, 1, 10);
+    }
+
+    private static void confirm() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static boolean shown(View row, int id) {
+        return row.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void allOrdersShowTheActionsOfTheirStateAndAFinishedOrderIsDeleted() throws Exception {
+        order("0", "b02", 1);
+        order("1", "b04", 1);
+        order("4", "b10", 2);
+        MyOrdersActivity orders = myOrders();
+        ListView all = tab(orders, 0, 3);
+        View reviewed = row(all, 0);
+        assertEquals("高效学习法", text(reviewed, R.id.item_all_orders_tv_title));
+        assertEquals("2", text(reviewed, R.id.item_all_orders_tv_count));
+        assertEquals("已评价", text(reviewed, R.id.item_all_orders_btn_comment));
+        View unpaid = row(all, 2);
+        assertEquals(true, shown(unpaid, R.id.item_all_orders_btn_cancel_order) && shown(unpaid, R.id.item_all_orders_btn_fu_kuan));
+        assertEquals(false, shown(unpaid, R.id.item_all_orders_btn_delete_order));
+
+        click(row(all, 1));
+        CommentDetailedActivity detail = open(started(orders), CommentDetailedActivity.class);
+        waitFor(() -> "RDpo2".equals(text(detail, R.id.item_order_info_tv_order_num)));
+        assertEquals("王丽", text(detail, R.id.item_address_single_name));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.comment_detailed_btn_hint).getVisibility());
+
+        click(reviewed.findViewById(R.id.item_all_orders_btn_delete_order));
+        confirm();
+        waitFor(() -> count(all) == 2);
+        assertEquals("1", server.find("purchases", "puId", "po3").get("purchaseDel"));
+    }
+
+    @Test
+    public void anUnpaidOrderIsCancelledOrPaid() throws Exception {
+        order("0", "b02", 1);
+        order("0", "b06", 3);
+        MyOrdersActivity orders = myOrders();
+        ListView unpaid = tab(orders, 1, 2);
+        click(row(unpaid, 0).findViewById(R.id.item_all_orders_btn_cancel_order));
+        confirm();
+        waitFor(() -> count(unpaid) == 1);
+        assertEquals("订单已取消", toast());
+        assertNull(server.find("purchases", "puId", "po2"));
+
+        click(row(unpaid, 0).findViewById(R.id.item_all_orders_btn_fu_kuan));
+        Intent pay = starts(SelectPayModeActivity.class);
+        assertEquals("po1", pay.getStringExtra("prePayId"));
+        assertEquals("25.00", pay.getStringExtra("totalMoney"));
+    }
+
+    @Test
+    public void aPaidOrderRemindsTheSellerAndAShippedOneIsReceived() throws Exception {
+        order("1", "b04", 1);
+        order("2", "b06", 1);
+        MyOrdersActivity orders = myOrders();
+        ListView notShipped = tab(orders, 2, 1);
+        click(row(notShipped, 0).findViewById(R.id.item_all_orders_btn_hint));
+        assertEquals("已提醒卖家发货", org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        ListView notReceived = tab(orders, 3, 1);
+        click(row(notReceived, 0).findViewById(R.id.item_all_orders_btn_confirm_ok));
+        confirm();
+        waitFor(() -> count(notReceived) == 0);
+        assertEquals("3", server.find("purchases", "puId", "po2").get("puState"));
+        assertEquals("1", server.find("purchases", "puId", "po1").get("puState"));
+        tab(orders, 4, 1);
+    }
+}

@@ -1,0 +1,115 @@
+package sljm.rongdongcloud.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.alipay.sdk.app.AlipayAnswer;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import sljm.rongdongcloud.AppConfig;
+import sljm.rongdongcloud.R;
+import sljm.rongdongcloud.activity.mall.BookDetailedActivity;
+import sljm.rongdongcloud.activity.mall.ConfirmOrderActivity;
+import sljm.rongdongcloud.activity.mall.PaySuccessActivity;
+import sljm.rongdongcloud.activity.mall.SelectPayModeActivity;
+import sljm.rongdongcloud.activity.usercenter.MyOrdersActivity;
+
+public class PayTest extends MallTestBase {
+
+    @After
+    public void billingAnswersUnpaid() {
+        AlipayAnswer.paid(false);
+    }
+
+    /** The pay screen as checkout opens it for an unpaid order. */
+    private SelectPayModeActivity payScreen(String puId) throws Exception {
+        AppConfig.SHOW_Y_J = true;
+        Intent intent = new Intent().putExtra("prePayId", puId)
+                .putExtra("totalMoney", server.find("purchases", "puId", puId).get("totalMoney"))
+                .putExtra("payType", "购书");
+        SelectPayModeActivity pay = Robolectric.buildActivity(SelectPayModeActivity.class, intent).setup().get();
+        waitFor(() -> "1200.00".equals(text(pay, R.id.ji_fen_num)));
+        return pay;
+    }
+
+    @Test
+    public void anOrderBoughtNowIsPaidWithPointsAndTheOrdersOpenAfter() throws Exception {
+        Intent intent = new Intent().putExtra("bookId", "b04");
+        BookDetailedActivity book = Robolectric.buildActivity(BookDetailedActivity.class, intent).setup().get();
+        waitFor(() -> "大脑使用说明书".equals(text(book, R.id.title_book_name)));
+        click(book, R.id.book_detailed_ll_purchase);
+        ConfirmOrderActivity confirm = open(started(book), ConfirmOrderActivity.class);
+        waitFor(() -> "王丽".equals(text(confirm, R.id.confirm_order_item_tv_shou_huo_ren_name))
+                && "58.00".equals(text(confirm, R.id.confirm_order_tv_shang_pin_total2)));
+        click(confirm, R.id.confirm_order_tv_commit_ding_dan);
+        waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        SelectPayModeActivity pay = open(started(confirm), SelectPayModeActivity.class);
+        assertEquals("58.00", text(pay, R.id.select_pay_mode_tv_total_money));
+        waitFor(() -> "56.50".equals(text(pay, R.id.yong_jin_num)));
+
+        click(pay, R.id.select_pay_mode_iv_jifenpay);
+        click(pay, R.id.select_pay_mode_btn_pay);
+        waitFor(() -> "支付成功".equals(toast()));
+        Map<String, String> order = server.table("purchases").get(0);
+        assertEquals("1", order.get("puState"));
+        assertEquals("1142.00", server.find("accounts", "customerId", "c1001").get("score"));
+        PaySuccessActivity success = open(started(pay), PaySuccessActivity.class);
+        click(success, R.id.pay_success_btn_ok);
+        assertEquals(MyOrdersActivity.class.getName(), started(success).getComponent().getClassName());
+    }
+
+    @Test
+    public void alipayLeavesTheOrderUnpaidUnlessBillingAnswersPaid() throws Exception {
+        String puId = order("0", "b02", 1);
+        SelectPayModeActivity pay = payScreen(puId);
+        click(pay, R.id.select_pay_mode_iv_alipay);
+        click(pay, R.id.select_pay_mode_btn_pay);
+        waitFor(() -> "取消支付".equals(toast()));
+        assertNull(started(pay));
+        assertEquals("0", server.find("purchases", "puId", puId).get("puState"));
+
+        AlipayAnswer.paid(true);
+        click(pay, R.id.select_pay_mode_btn_pay);
+        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        assertEquals(PaySuccessActivity.class.getName(), started(pay).getComponent().getClassName());
+    }
+
+    @Test
+    public void weChatGetsAPrepayIdButNoWeChatAppPays() throws Exception {
+        String puId = order("0", "b02", 1);
+        SelectPayModeActivity pay = payScreen(puId);
+        click(pay, R.id.select_pay_mode_iv_wxpay);
+        click(pay, R.id.select_pay_mode_btn_pay);
+        waitFor(() -> server.find("purchases", "puId", puId).get("prepayId") != null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(started(pay));
+        assertEquals("0", server.find("purchases", "puId", puId).get("puState"));
+    }
+
+    @Test
+    public void aShortCommissionIsRefusedAndAPaidOrderIsNotPaidTwice() throws Exception {
+        String puId = order("0", "b04", 1);
+        SelectPayModeActivity pay = payScreen(puId);
+        click(pay, R.id.select_pay_mode_iv_yongjinpay);
+        click(pay, R.id.select_pay_mode_btn_pay);
+        waitFor(() -> "佣金不足".equals(toast()));
+        assertNull(started(pay));
+        assertEquals("56.50", server.find("accounts", "customerId", "c1001").get("comm"));
+        assertEquals("0", server.find("purchases", "puId", puId).get("puState"));
+
+        String paid = order("1", "b02", 1);
+        SelectPayModeActivity again = payScreen(paid);
+        click(again, R.id.select_pay_mode_iv_jifenpay);
+        click(again, R.id.select_pay_mode_btn_pay);
+        waitFor(() -> "订单已支付".equals(toast()));
+        assertEquals("1200.00", server.find("accounts", "customerId", "c1001").get("score"));
+    }
+}
