@@ -36,7 +36,8 @@ public class PayTest extends MallTestBase {
                 .putExtra("totalMoney", server.find("purchases", "puId", puId).get("totalMoney"))
                 .putExtra("payType", "购书");
         SelectPayModeActivity pay = Robolectric.buildActivity(SelectPayModeActivity.class, intent).setup().get();
-        waitFor(() -> "1200.00".equals(text(pay, R.id.ji_fen_num)));
+        String points = server.find("accounts", "customerId", "c1001").get("score");
+        waitFor(() -> points.equals(text(pay, R.id.ji_fen_num)));
         return pay;
     }
 
@@ -64,6 +65,14 @@ public class PayTest extends MallTestBase {
         PaySuccessActivity success = open(started(pay), PaySuccessActivity.class);
         click(success, R.id.pay_success_btn_ok);
         assertEquals(MyOrdersActivity.class.getName(), started(success).getComponent().getClassName());
+
+        // the next pay screen starts with no mode picked: its pay button does not spend the points again
+        String next = order("0", "b02", 1);
+        SelectPayModeActivity nextPay = payScreen(next);
+        click(nextPay, R.id.select_pay_mode_btn_pay);
+        waitFor(() -> "取消支付".equals(toast()));
+        assertEquals("0", server.find("purchases", "puId", next).get("puState"));
+        assertEquals("1142.00", server.find("accounts", "customerId", "c1001").get("score"));
     }
 
     @Test

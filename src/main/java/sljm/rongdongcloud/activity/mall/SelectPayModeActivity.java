@@ -55,7 +55,7 @@ public class SelectPayModeActivity extends BaseActivity {
     private static final String TAG = "SelectPayModeActivity";
 
     // 支付方式模式 支付宝：0、微信：1、
-    private static int payMode = -1;
+    private int payMode = -1;
     // 跳转来源
     private static int source = -1;
     // 支付宝支付
