@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,7 +16,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import sljm.rongdongcloud.MainActivity;
 import sljm.rongdongcloud.R;
@@ -142,11 +139,5 @@ public class AddressTest extends MallTestBase {
         waitFor(() -> count(list(addresses)) == 1);
         assertEquals("删除成功", toast());
         assertNull(server.find("receivings", "addrId", "r2"));
-    }
-
-    private static void confirm() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

@@ -3,29 +3,41 @@ package sljm.rongdongcloud.mall;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.math.BigDecimal;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import sljm.rongdongcloud.AppConfig;
+import sljm.rongdongcloud.MainActivity;
+import sljm.rongdongcloud.R;
 import sljm.rongdongcloud.ServerTest;
+import sljm.rongdongcloud.activity.usercenter.MyOrdersActivity;
 
 /** Jobs of the mall: the seed account c1001 is signed in; helpers for lists, clicks and started screens. */
 abstract class MallTestBase extends ServerTest {
+
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new WeakHashMap<>();
 
     @Before
     public void signInAsAParent() throws Exception {
@@ -35,7 +47,6 @@ abstract class MallTestBase extends ServerTest {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
-        org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
     }
 
     /** A click as the user makes it, then the debounce of ButterKnife and the posted work run out. */
@@ -46,6 +57,11 @@ abstract class MallTestBase extends ServerTest {
 
     static void click(Activity activity, int id) {
         click(activity.findViewById(id));
+    }
+
+    /** The positive button of the latest alert. */
+    static void confirm() {
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     static String text(View parent, int id) {
@@ -82,7 +98,7 @@ abstract class MallTestBase extends ServerTest {
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
-    /** The screen the activity started last, or null. */
+    /** The screen the app started last, or null. */
     static Intent started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -112,12 +128,32 @@ abstract class MallTestBase extends ServerTest {
         return controller.get();
     }
 
-    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new java.util.WeakHashMap<>();
-
     /** The user leaves a screen opened by open() for another one and comes back to it. */
     static void comeBackTo(Activity activity) {
         CONTROLLERS.get(activity).pause().stop().restart().start().resume();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** My orders, opened from the Me tab. */
+    static MyOrdersActivity myOrders() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.tab_me);
+        click(main, R.id.me_ll_shopping_list);
+        return open(started(main), MyOrdersActivity.class);
+    }
+
+    /** The order list of a tab of My orders, after the user chose the tab and it shows that many orders. */
+    static ListView tab(MyOrdersActivity orders, int position, int rows) throws Exception {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) orders.findViewById(R.id.my_orders_pager_sliding_tab_strip)).getChildAt(0);
+        click(tabs.getChildAt(position));
+        ListView[] list = new ListView[1];
+        waitFor(() -> {
+            Fragment page = orders.getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + R.id.my_orders_vp + ":" + position);
+            list[0] = page == null || page.getView() == null ? null : (ListView) page.getView().findViewById(R.id.my_order_lv);
+            return list[0] != null && count(list[0]) == rows;
+        });
+        return list[0];
     }
 
     /** A table row from field, value pairs. */
@@ -129,37 +165,19 @@ abstract class MallTestBase extends ServerTest {
         return row;
     }
 
-    /** An order of c1001 as checkout leaves it on the server, in the given state (billing and the seller move it). */
+    /** An order of c1001 as checkout leaves it, in the given state (billing and the seller move it): its id. */
     String order(String state, String bookId, int num) {
         Map<String, String> book = server.find("books", "bookId", bookId);
-        String total = new java.math.BigDecimal(book.get("preferentialPrice")).multiply(new java.math.BigDecimal(num)).toPlainString();
-        Map<String, String> order = new LinkedHashMap<>();
+        String total = new BigDecimal(book.get("preferentialPrice")).multiply(new BigDecimal(num)).toPlainString();
         String puId = "po" + (server.table("purchases").size() + 1);
-        order.put("puId", puId);
-        order.put("cuid", "c1001");
-        order.put("addrId", "r1");
-        order.put("totalMoney", total);
-        order.put("freight", "0");
-        order.put("reserveOne", "");
-        order.put("shopOrder", "RD" + puId);
-        order.put("time", "2019-06-01 10:00:00");
-        order.put("puState", state);
-        order.put("payment", "0".equals(state) ? "" : "0");
-        order.put("payDate", "0".equals(state) ? "" : "2019-06-01 10:05:00");
-        order.put("fhDate", "");
-        order.put("closeDate", "");
-        order.put("purchaseDel", "0");
-        server.table("purchases").add(order);
-        Map<String, String> line = new LinkedHashMap<>();
-        line.put("odid", "od" + puId);
-        line.put("purchaseId", puId);
-        line.put("productId", bookId);
-        line.put("productName", book.get("bookName"));
-        line.put("orderNum", String.valueOf(num));
-        line.put("price", book.get("preferentialPrice"));
-        line.put("totalPrice", total);
-        line.put("imgAddr", book.get("imgHead"));
-        server.table("orderLines").add(line);
+        boolean paid = !"0".equals(state);
+        server.table("purchases").add(fields("puId", puId, "cuid", "c1001", "addrId", "r1", "totalMoney", total,
+                "freight", "0", "reserveOne", "", "shopOrder", "RD" + puId, "time", "2019-06-01 10:00:00",
+                "puState", state, "payment", paid ? "0" : "", "payDate", paid ? "2019-06-01 10:05:00" : "",
+                "fhDate", "", "closeDate", "", "purchaseDel", "0"));
+        server.table("orderLines").add(fields("odid", "od" + puId, "purchaseId", puId, "productId", bookId,
+                "productName", book.get("bookName"), "orderNum", String.valueOf(num), "price",
+                book.get("preferentialPrice"), "totalPrice", total, "imgAddr", book.get("imgHead")));
         return puId;
     }
 }

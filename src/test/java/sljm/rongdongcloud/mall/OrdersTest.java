@@ -3,68 +3,21 @@ package sljm.rongdongcloud.mall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import sljm.rongdongcloud.MainActivity;
 import sljm.rongdongcloud.R;
 import sljm.rongdongcloud.activity.mall.CommentDetailedActivity;
 import sljm.rongdongcloud.activity.mall.SelectPayModeActivity;
 import sljm.rongdongcloud.activity.usercenter.MyOrdersActivity;
 
 public class OrdersTest extends MallTestBase {
-
-    /** My orders, opened from the Me tab. */
-    private MyOrdersActivity myOrders() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main, R.id.tab_me);
-        waitFor(() -> "1".equals(text(main, R.id.me_tv_shipping_cart_count)));
-        click(main, R.id.me_ll_shopping_list);
-        return open(started(main), MyOrdersActivity.class);
-    }
-
-    /** The order list of a tab, after the user chose the tab and it shows that many orders. */
-    private static ListView tab(MyOrdersActivity orders, int position, int rows) throws Exception {
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) orders.findViewById(R.id.my_orders_pager_sliding_tab_strip)).getChildAt(0);
-        click(tabs.getChildAt(position));
-        ListView[] list = new ListView[1];
-        waitFor(() -> {
-            Fragment page = orders.getSupportFragmentManager()
-                    .findFragmentByTag("android:switcher:" + R.id.my_orders_vp + ":" + position);
-            list[0] = page == null || page.getView() == null ? null : (ListView) page.getView().findViewById(R.id.my_order_lv);
-            return list[0] != null && count(list[0]) == rows;
-        });
-        return list[0];
-    }
-
-    @Test
-    public void aTabShownAgainAfterPagingListsEachOrderOnce() throws Exception {
-        for (int i = 0; i < 12; i++) {
-            order("0", "b02", 1);
-        }
-        MyOrdersActivity orders = myOrders();
-        ListView unpaid = tab(orders, 1, 10);
-        ((BGARefreshLayout) ((View) unpaid.getParent()).findViewById(R.id.rl_modulename_refresh)).beginLoadingMore();
-        waitFor(() -> count(unpaid) == 12);
-        tab(orders, 0, 10);
-        tab(orders, 1, 10);
-    }
-
-    private static void confirm() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
 
     private static boolean shown(View row, int id) {
         return row.findViewById(id).getVisibility() == View.VISIBLE;
@@ -131,5 +84,18 @@ public class OrdersTest extends MallTestBase {
         assertEquals("3", server.find("purchases", "puId", "po2").get("puState"));
         assertEquals("1", server.find("purchases", "puId", "po1").get("puState"));
         tab(orders, 4, 1);
+    }
+
+    @Test
+    public void aTabShownAgainAfterPagingListsEachOrderOnce() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            order("0", "b02", 1);
+        }
+        MyOrdersActivity orders = myOrders();
+        ListView unpaid = tab(orders, 1, 10);
+        ((BGARefreshLayout) unpaid.getParent()).beginLoadingMore();
+        waitFor(() -> count(unpaid) == 12);
+        tab(orders, 0, 10);
+        tab(orders, 1, 10);
     }
 }

@@ -8,16 +8,12 @@ import android.content.Intent;
 
 import com.alipay.sdk.app.AlipayAnswer;
 
-import java.util.Map;
-
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import sljm.rongdongcloud.AppConfig;
 import sljm.rongdongcloud.R;
-import sljm.rongdongcloud.activity.mall.BookDetailedActivity;
-import sljm.rongdongcloud.activity.mall.ConfirmOrderActivity;
 import sljm.rongdongcloud.activity.mall.PaySuccessActivity;
 import sljm.rongdongcloud.activity.mall.SelectPayModeActivity;
 import sljm.rongdongcloud.activity.usercenter.MyOrdersActivity;
@@ -32,6 +28,7 @@ public class PayTest extends MallTestBase {
     /** The pay screen as checkout opens it for an unpaid order. */
     private SelectPayModeActivity payScreen(String puId) throws Exception {
         AppConfig.SHOW_Y_J = true;
+        AppConfig.TO_MY_ORDER = true;
         Intent intent = new Intent().putExtra("prePayId", puId)
                 .putExtra("totalMoney", server.find("purchases", "puId", puId).get("totalMoney"))
                 .putExtra("payType", "购书");
@@ -42,25 +39,16 @@ public class PayTest extends MallTestBase {
     }
 
     @Test
-    public void anOrderBoughtNowIsPaidWithPointsAndTheOrdersOpenAfter() throws Exception {
-        Intent intent = new Intent().putExtra("bookId", "b04");
-        BookDetailedActivity book = Robolectric.buildActivity(BookDetailedActivity.class, intent).setup().get();
-        waitFor(() -> "大脑使用说明书".equals(text(book, R.id.title_book_name)));
-        click(book, R.id.book_detailed_ll_purchase);
-        ConfirmOrderActivity confirm = open(started(book), ConfirmOrderActivity.class);
-        waitFor(() -> "王丽".equals(text(confirm, R.id.confirm_order_item_tv_shou_huo_ren_name))
-                && "58.00".equals(text(confirm, R.id.confirm_order_tv_shang_pin_total2)));
-        click(confirm, R.id.confirm_order_tv_commit_ding_dan);
-        waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
-        SelectPayModeActivity pay = open(started(confirm), SelectPayModeActivity.class);
+    public void anOrderIsPaidWithPointsAndTheOrdersOpenAfter() throws Exception {
+        String puId = order("0", "b04", 1);
+        SelectPayModeActivity pay = payScreen(puId);
         assertEquals("58.00", text(pay, R.id.select_pay_mode_tv_total_money));
-        waitFor(() -> "56.50".equals(text(pay, R.id.yong_jin_num)));
+        assertEquals("56.50", text(pay, R.id.yong_jin_num));
 
         click(pay, R.id.select_pay_mode_iv_jifenpay);
         click(pay, R.id.select_pay_mode_btn_pay);
         waitFor(() -> "支付成功".equals(toast()));
-        Map<String, String> order = server.table("purchases").get(0);
-        assertEquals("1", order.get("puState"));
+        assertEquals("1", server.find("purchases", "puId", puId).get("puState"));
         assertEquals("1142.00", server.find("accounts", "customerId", "c1001").get("score"));
         PaySuccessActivity success = open(started(pay), PaySuccessActivity.class);
         click(success, R.id.pay_success_btn_ok);

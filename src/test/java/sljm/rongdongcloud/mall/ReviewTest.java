@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -13,30 +12,17 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import sljm.rongdongcloud.MainActivity;
 import sljm.rongdongcloud.R;
 import sljm.rongdongcloud.activity.mall.BookDetailedActivity;
 import sljm.rongdongcloud.activity.mall.CommentViewActivity;
 import sljm.rongdongcloud.activity.mall.NeedCommentGoodsListActivity;
-import sljm.rongdongcloud.activity.usercenter.MyOrdersActivity;
 
 public class ReviewTest extends MallTestBase {
 
     /** The books of an order awaiting review, from My orders' last tab. */
     private NeedCommentGoodsListActivity toReview() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main, R.id.tab_me);
-        click(main, R.id.me_ll_shopping_list);
-        MyOrdersActivity orders = open(started(main), MyOrdersActivity.class);
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) orders.findViewById(R.id.my_orders_pager_sliding_tab_strip)).getChildAt(0);
-        click(tabs.getChildAt(4));
-        ListView[] list = new ListView[1];
-        waitFor(() -> {
-            Fragment page = orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.my_orders_vp + ":4");
-            list[0] = page == null || page.getView() == null ? null : (ListView) page.getView().findViewById(R.id.my_order_lv);
-            return list[0] != null && count(list[0]) == 1;
-        });
-        click(row(list[0], 0).findViewById(R.id.item_all_orders_btn_comment));
+        ListView list = tab(myOrders(), 4, 1);
+        click(row(list, 0).findViewById(R.id.item_all_orders_btn_comment));
         return open(starts(NeedCommentGoodsListActivity.class), NeedCommentGoodsListActivity.class);
     }
 
