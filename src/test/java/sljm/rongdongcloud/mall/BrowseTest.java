@@ -2,6 +2,7 @@ package sljm.rongdongcloud.mall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -104,6 +105,8 @@ public class BrowseTest extends MallTestBase {
         assertEquals(OverGoodsClassifyActivity.class.getName(), child.getComponent().getClassName());
         assertEquals("社交能力", child.getStringExtra("type"));
         assertEquals("ft1", child.getStringExtra("ftId"));
+        click(classify, R.id.goods_classify_iv_back);
+        assertTrue(classify.isFinishing());
     }
 
     @Test

@@ -97,5 +97,7 @@ public class OrdersTest extends MallTestBase {
         waitFor(() -> count(unpaid) == 12);
         tab(orders, 0, 10);
         tab(orders, 1, 10);
+        click(orders, R.id.bbs_item_iv_back);
+        assertEquals(true, orders.isFinishing());
     }
 }
