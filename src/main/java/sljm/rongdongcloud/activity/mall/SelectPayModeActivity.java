@@ -55,7 +55,7 @@ public class SelectPayModeActivity extends BaseActivity {
     private static final String TAG = "SelectPayModeActivity";
 
     // 支付方式模式 支付宝：0、微信：1、
-    private static int payMode = -1;
+    private int payMode = -1;
     // 跳转来源
     private static int source = -1;
     // 支付宝支付
@@ -190,7 +190,20 @@ public class SelectPayModeActivity extends BaseActivity {
                 break;
             case R.id.select_pay_mode_btn_pay:
                 MyToast.show(this, "调取支付功能");
-                aliXiaaDan();
+                switch (payMode) {
+                    case 1:
+                        weiXinXiaDan();
+                        break;
+                    case 2:
+                        jiFenOrYongJinPay("0");
+                        break;
+                    case 3:
+                        jiFenOrYongJinPay("1");
+                        break;
+                    default:
+                        aliXiaaDan();
+                        break;
+                }
                 break;
             default:
                 break;
