@@ -38,6 +38,17 @@ public class RongDongServer {
         }
     }
 
+    /** A body written as it is (a page or another non-JSON answer), returned by an endpoint instead of data. */
+    public static class Raw {
+        final String contentType;
+        final String body;
+
+        public Raw(String contentType, String body) {
+            this.contentType = contentType;
+            this.body = body;
+        }
+    }
+
     /** One endpoint: the posted form in, the envelope's data out. */
     interface Endpoint {
         Object answer(Map<String, String> form);
@@ -108,7 +119,8 @@ public class RongDongServer {
                 envelope.put("res", "2000");
                 envelope.put("msg", messages.getOrDefault(path, "成功"));
                 envelope.put("data", data);
-                body = GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+                body = (data instanceof Raw ? ((Raw) data).body : GSON.toJson(envelope)).getBytes(StandardCharsets.UTF_8);
+                type = data instanceof Raw ? ((Raw) data).contentType : type;
             }
         } catch (Fail fail) {
             Map<String, Object> envelope = new LinkedHashMap<>();

@@ -1,0 +1,137 @@
+package sljm.rongdongcloud.braindata;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import sljm.rongdongcloud.MainActivity;
+import sljm.rongdongcloud.R;
+import sljm.rongdongcloud.ServerTest;
+import sljm.rongdongcloud.activity.usercenter.HomeMemberActivity;
+
+/** Ways through the screens that the tests of issue 12 share. */
+abstract class BrainDataBase extends ServerTest {
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The screen an activity started last, checked to be of the given type. */
+    static Intent started(Activity from, Class<?> type) throws Exception {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The main screen's Me tab, then one of its rows; the screen that row starts. */
+    static Intent fromMeTab(int row, Class<?> type) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_me).performClick();
+        idle();
+        main.findViewById(row).performClick();
+        return started(main, type);
+    }
+
+    /** The member list reached from the Me tab, once the server's list is shown. */
+    static HomeMemberActivity memberList() throws Exception {
+        HomeMemberActivity list = open(HomeMemberActivity.class, fromMeTab(R.id.me_ll_member, HomeMemberActivity.class));
+        ListView lv = list.findViewById(R.id.home_member_lv);
+        waitFor(() -> lv.getAdapter() != null);
+        return list;
+    }
+
+    static View row(ListView lv, int position) {
+        return lv.getAdapter().getView(position, null, lv);
+    }
+
+    /** Ticks a member in the list, which opens its action sheet, and taps one of the sheet's items. */
+    static Intent sheet(HomeMemberActivity list, int member, String item, Class<?> type) throws Exception {
+        row(list.findViewById(R.id.home_member_lv), member).findViewById(R.id.item_home_member_item_iv_all_select).performClick();
+        tap(item);
+        return type == null ? null : started(list, type);
+    }
+
+    /** Taps the view with this text in the dialog shown last (sheet, picker, alert). */
+    static void tap(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        View view = withText(dialog.getWindow().getDecorView(), text);
+        assertNotNull("no \"" + text + "\" in the dialog", view);
+        view.performClick();
+        idle();
+    }
+
+    /** Chooses an item of the picker shown last and confirms it. */
+    static void pick(String item) {
+        ListView items = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (item.equals(items.getAdapter().getItem(i))) {
+                items.performItemClick(null, i, i);
+            }
+        }
+        tap("确定");
+    }
+
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the rows' TextViews with this id, in order. */
+    static List<String> texts(ViewGroup rows, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            texts.add(((TextView) rows.getChildAt(i).findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
