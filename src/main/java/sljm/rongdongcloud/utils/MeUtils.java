@@ -22,6 +22,7 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
 
 import org.apache.http.NameValuePair;
 
@@ -165,11 +166,11 @@ public class MeUtils {
     }
 
     /**
-     * 柱状图: 第 i 根柱子对应 xLabels 的第 i 个标签 (图表目前没有设置 X 轴标签的方法, 标签只记日志)
+     * 柱状图: 第 i 根柱子对应 xLabels 的第 i 个标签
      */
     public static void initBarChart(BarChart chart, List<String> xLabels, List<BarEntry> yValues) {
-        LogUtils.i(TAG, "initBarChart xLabels = " + xLabels);
         chart.setNoDataText("");
+        chart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(xLabels));
         //不显示描述
         chart.getDescription().setEnabled(false);
         BarDataSet dataSet = new BarDataSet(yValues, "");

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -27,6 +28,12 @@ import sljm.rongdongcloud.activity.usercenter.HomeMemberActivity;
 /** Ways through the screens that the tests of issue 12 share. */
 abstract class BrainDataBase extends ServerTest {
 
+    /** Lets the click debounce of ButterKnife (a static flag) come back on before the next test. */
+    @After
+    public void settle() {
+        idle();
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -35,9 +42,15 @@ abstract class BrainDataBase extends ServerTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The screen an activity started last, checked to be of the given type. */
+    /** The next screen an activity started (system requests such as permission asks are passed over). */
     static Intent started(Activity from, Class<?> type) throws Exception {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        waitFor(() -> {
+            while (shadowOf(from).peekNextStartedActivity() != null
+                    && shadowOf(from).peekNextStartedActivity().getComponent() == null) {
+                shadowOf(from).getNextStartedActivity();
+            }
+            return shadowOf(from).peekNextStartedActivity() != null;
+        });
         Intent intent = shadowOf(from).getNextStartedActivity();
         org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent;
@@ -58,6 +71,11 @@ abstract class BrainDataBase extends ServerTest {
         ListView lv = list.findViewById(R.id.home_member_lv);
         waitFor(() -> lv.getAdapter() != null);
         return list;
+    }
+
+    /** Hands a finished screen's answer to the screen that started it. */
+    static void answer(Activity parent, Intent request, Activity child) {
+        shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
     static View row(ListView lv, int position) {
@@ -129,6 +147,22 @@ abstract class BrainDataBase extends ServerTest {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The page at a URL's path, as the server serves it (the WebView stand-in fetches nothing). */
+    String page(String url) throws Exception {
+        java.net.URI uri = java.net.URI.create(url);
+        java.net.URL local = new java.net.URL(server.url() + uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()));
+        try (java.io.InputStream in = local.openStream()) {
+            return new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
+    /** Whether a screen has kept an answer it loads in the background (one that no view shows). */
+    static boolean loaded(Object screen, String field) throws Exception {
+        java.lang.reflect.Field kept = screen.getClass().getDeclaredField(field);
+        kept.setAccessible(true);
+        return kept.get(screen) != null;
     }
 
     static String toast() {

@@ -154,11 +154,6 @@ public class MembersTest extends BrainDataBase {
         return add;
     }
 
-    /** Hands a finished screen's answer to the screen that started it. */
-    private static void answer(Activity parent, Intent request, Activity child) {
-        shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
     /** Taps the first area of the list that a request opened and returns that screen. */
     private static <T extends Activity> T firstArea(Class<T> type, Intent request) throws Exception {
         T areas = open(type, request);
