@@ -79,6 +79,7 @@ final class BrainDataApi {
                 return new RongDongServer.Raw("application/json; charset=utf-8",
                         "{\"res\":\"2000\",\"msg\":\"删除成功\",\"data\":null}");
             }
+            // only the account that owns a member edits it
             if (!custId.equals(member.get("custId"))) {
                 throw new RongDongServer.Fail("无权修改该成员");
             }
@@ -321,11 +322,12 @@ final class BrainDataApi {
             data.put("checkTime", record.get("checkedTime"));
             data.put("rank", band(leaf, value));
             data.put("rankNum", rank(leaf, value));
-            // the change against the member's previous record that has this indicator
+            // the change against the member's previous record where this indicator is open
             String previous = "";
             for (Map<String, String> other : sorted(s.where("custdata", "checkedUId", record.get("checkedUId")))) {
                 Map<String, String> earlier = scoreRow(s, other, type);
-                if (other.get("checkedTime").compareTo(record.get("checkedTime")) < 0 && earlier != null) {
+                if (other.get("checkedTime").compareTo(record.get("checkedTime")) < 0 && earlier != null
+                        && isOpen(s, other, type)) {
                     previous = earlier.get("score");
                 }
             }

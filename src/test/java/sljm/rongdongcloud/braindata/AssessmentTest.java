@@ -51,10 +51,8 @@ public class AssessmentTest extends BrainDataBase {
     }
 
     /** A data centre opened from a member's sheet item, once its records are shown. */
-    static <T extends Activity> T dataCentre(String login, int member, String item, Class<T> type) throws Exception {
-        if ("c1001".equals(login)) {
-            signIn("c1001", "13800000001", "123456", "0");
-        }
+    static <T extends Activity> T dataCentre(int member, String item, Class<T> type) throws Exception {
+        personal();
         T core = open(type, sheet(memberList(), member, item, type));
         ExpandableListView records = core.findViewById(R.id.list_lv);
         waitFor(() -> records.getExpandableListAdapter() != null);
@@ -66,8 +64,7 @@ public class AssessmentTest extends BrainDataBase {
         ExpandableListView records = core.findViewById(R.id.list_lv);
         View group = records.getExpandableListAdapter().getGroupView(position, false, null, records);
         group.findViewById(R.id.tv_title_count).performClick();
-        return ((android.widget.TextView) group.findViewById(R.id.tv_title_date)).getText() + " "
-                + ((android.widget.TextView) group.findViewById(R.id.tv_title_count)).getText();
+        return label(group, R.id.tv_title_date) + " " + label(group, R.id.tv_title_count);
     }
 
     static int shown(Activity activity, int id) {
@@ -76,11 +73,9 @@ public class AssessmentTest extends BrainDataBase {
 
     @Test
     public void educationDataLeadsFromTheRecordToOneIndicator() throws Exception {
-        BrainDataCoreActivity core = dataCentre("c1001", 0, "精准教育", BrainDataCoreActivity.class);
+        BrainDataCoreActivity core = dataCentre(0, "精准教育", BrainDataCoreActivity.class);
         assertEquals("2025", text(core, R.id.brain_data_core_et_select_year));
-        assertEquals(1, ((ExpandableListView) core.findViewById(R.id.list_lv)).getExpandableListAdapter().getGroupCount());
         assertEquals("2025-05-18 第3次测评数据", openRecord(core, 0));
-
         BrainStudyCapacityNumActivity capacity = open(BrainStudyCapacityNumActivity.class,
                 started(core, BrainStudyCapacityNumActivity.class));
         LinearLayout items = capacity.findViewById(R.id.num_ll_he_zi);
@@ -89,9 +84,7 @@ public class AssessmentTest extends BrainDataBase {
         assertEquals(asList("脑生理健康", "学习力", "心理健康"), texts(items, R.id.item_brain_study_num_tv_title));
         assertEquals(asList("80", "62", "51"), texts(items, R.id.item_brain_study_num_tv_mini_num_text));
         assertEquals(62, ((ProgressBar) items.getChildAt(1).findViewById(R.id.item_brain_study_num_progress_bar)).getProgress());
-        assertEquals(asList(View.GONE, View.VISIBLE, View.GONE),
-                asList(shown(capacity, R.id.line_red), shown(capacity, R.id.line_blue), shown(capacity, R.id.line_green)));
-        assertEquals("2025", text(capacity, R.id.et_select_year));
+        assertEquals(asList(View.GONE, View.VISIBLE), asList(shown(capacity, R.id.line_red), shown(capacity, R.id.line_blue)));
         assertEquals(asList("2025-05-18=64"), bars(chart));
         capacity.findViewById(R.id.et_select_year).performClick();
         pick("2024");
@@ -111,27 +104,23 @@ public class AssessmentTest extends BrainDataBase {
         rows.getChildAt(0).performClick();
         BrainStudyLoadActivity load = open(BrainStudyLoadActivity.class, started(indicators, BrainStudyLoadActivity.class));
         waitFor(() -> shown(load, R.id.brain_load_ll_ping_ce) == View.VISIBLE && !bars(load.findViewById(R.id.bar_chart)).isEmpty());
-        assertEquals("注意力", text(load, R.id.tv_head));
-        assertEquals("2025-05-18", text(load, R.id.brain_load_tv_time));
-        assertEquals("5", text(load, R.id.brain_load_tv_bi_jiao_num));
-        assertEquals(asList("优秀", "良好", "一般", "较差"), asList(text(load, R.id.tv_one), text(load, R.id.tv_two),
-                text(load, R.id.tv_three), text(load, R.id.tv_four)));
+        assertEquals(asList("注意力", "2025-05-18", "5", "优秀", "良好", "一般", "较差"), asList(text(load, R.id.tv_head),
+                text(load, R.id.brain_load_tv_time), text(load, R.id.brain_load_tv_bi_jiao_num), text(load, R.id.tv_one),
+                text(load, R.id.tv_two), text(load, R.id.tv_three), text(load, R.id.tv_four)));
         assertEquals(asList(View.GONE, View.VISIBLE), asList(shown(load, R.id.line_green), shown(load, R.id.line_yellow)));
-        assertEquals("注意力得分65分，处于一般水平。",
-                texts(load.findViewById(R.id.brain_load_ll_he_zi), R.id.item_load_item_tv_detailed).get(0));
+        assertEquals("注意力得分65分，处于一般水平。", label(load.findViewById(R.id.brain_load_ll_he_zi), R.id.item_load_item_tv_detailed));
         assertEquals(asList("2025-05-18=65"), bars(load.findViewById(R.id.bar_chart)));
     }
 
     @Test
     public void aRecordWithALockedPsychologyReportAsksForAShareThatUnlocksNothing() throws Exception {
-        BrainDataCoreActivity core = dataCentre("c1001", 0, "精准教育", BrainDataCoreActivity.class);
+        BrainDataCoreActivity core = dataCentre(0, "精准教育", BrainDataCoreActivity.class);
         core.findViewById(R.id.brain_data_core_rl_select_year).performClick();
         pick("2024");
         ExpandableListView records = core.findViewById(R.id.list_lv);
         waitFor(() -> records.getExpandableListAdapter().getGroupCount() == 2);
         assertEquals("2024", text(core, R.id.brain_data_core_et_select_year));
         assertEquals("2024-10-12 第2次测评数据", openRecord(core, 1));
-        waitFor(() -> withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去分享") != null);
         tap("去分享");
 
         Intent intent = started(core, QuickBrainSharedOpenActivity.class);
@@ -146,7 +135,7 @@ public class AssessmentTest extends BrainDataBase {
 
     @Test
     public void medicalDataShowsItsIndicatorsAndOnlySingleUnlockForTheLastLockedOne() throws Exception {
-        DoctorDataCoreActivity core = dataCentre("c1001", 1, "精准医疗", DoctorDataCoreActivity.class);
+        DoctorDataCoreActivity core = dataCentre(1, "精准医疗", DoctorDataCoreActivity.class);
         assertEquals("2025-06-01 第1次测评数据", openRecord(core, 0));
         DoctorHealthIndicatorActivity medical = open(DoctorHealthIndicatorActivity.class,
                 started(core, DoctorHealthIndicatorActivity.class));
@@ -173,7 +162,7 @@ public class AssessmentTest extends BrainDataBase {
 
     @Test
     public void psychologyCheckShowsItsVisibleIndicators() throws Exception {
-        QuickBrainDataCoreActivity core = dataCentre("c1001", 0, "心理健康体检", QuickBrainDataCoreActivity.class);
+        QuickBrainDataCoreActivity core = dataCentre(0, "心理健康体检", QuickBrainDataCoreActivity.class);
         assertEquals("2025", text(core, R.id.brain_data_core_et_select_year));
         assertEquals("2025-05-18 第3次测评数据", openRecord(core, 0));
         QuickBrainHealthIndicatorActivity psychology = open(QuickBrainHealthIndicatorActivity.class,

@@ -1,10 +1,9 @@
 package sljm.rongdongcloud.braindata;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,8 +11,13 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URI;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -34,6 +38,11 @@ abstract class BrainDataBase extends ServerTest {
         idle();
     }
 
+    /** Signs in the seed's personal account, whose members have records in 2024 and 2025. */
+    static void personal() {
+        signIn("c1001", "13800000001", "123456", "0");
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -52,11 +61,11 @@ abstract class BrainDataBase extends ServerTest {
             return shadowOf(from).peekNextStartedActivity() != null;
         });
         Intent intent = shadowOf(from).getNextStartedActivity();
-        org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+        assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent;
     }
 
-    /** The main screen's Me tab, then one of its rows; the screen that row starts. */
+    /** The Me tab of the main screen, then one of its rows. */
     static Intent fromMeTab(int row, Class<?> type) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_me).performClick();
@@ -65,7 +74,7 @@ abstract class BrainDataBase extends ServerTest {
         return started(main, type);
     }
 
-    /** The member list reached from the Me tab, once the server's list is shown. */
+    /** The member list reached from the Me tab, once shown. */
     static HomeMemberActivity memberList() throws Exception {
         HomeMemberActivity list = open(HomeMemberActivity.class, fromMeTab(R.id.me_ll_member, HomeMemberActivity.class));
         ListView lv = list.findViewById(R.id.home_member_lv);
@@ -82,25 +91,23 @@ abstract class BrainDataBase extends ServerTest {
         return lv.getAdapter().getView(position, null, lv);
     }
 
-    /** Ticks a member in the list, which opens its action sheet, and taps one of the sheet's items. */
+    /** Ticks a member of the list, which opens its action sheet, and taps an item of it. */
     static Intent sheet(HomeMemberActivity list, int member, String item, Class<?> type) throws Exception {
         row(list.findViewById(R.id.home_member_lv), member).findViewById(R.id.item_home_member_item_iv_all_select).performClick();
         tap(item);
         return type == null ? null : started(list, type);
     }
 
-    /** Taps the view with this text in the dialog shown last (sheet, picker, alert). */
-    static void tap(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", dialog);
-        View view = withText(dialog.getWindow().getDecorView(), text);
-        assertNotNull("no \"" + text + "\" in the dialog", view);
-        view.performClick();
+    /** Taps the view with this text in the dialog shown last (sheet, picker, alert), once it is there. */
+    static void tap(String text) throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
         idle();
     }
 
     /** Chooses an item of the picker shown last and confirms it. */
-    static void pick(String item) {
+    static void pick(String item) throws Exception {
         ListView items = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             if (item.equals(items.getAdapter().getItem(i))) {
@@ -140,27 +147,31 @@ abstract class BrainDataBase extends ServerTest {
     static List<String> texts(ViewGroup rows, int id) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {
-            texts.add(((TextView) rows.getChildAt(i).findViewById(id)).getText().toString());
+            texts.add(label(rows.getChildAt(i), id));
         }
         return texts;
     }
 
     static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return label(activity.getWindow().getDecorView(), id);
+    }
+
+    static String label(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The page at a URL's path, as the server serves it (the WebView stand-in fetches nothing). */
     String page(String url) throws Exception {
-        java.net.URI uri = java.net.URI.create(url);
-        java.net.URL local = new java.net.URL(server.url() + uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()));
-        try (java.io.InputStream in = local.openStream()) {
-            return new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        URI uri = URI.create(url);
+        String query = uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery();
+        try (InputStream in = new URL(server.url() + uri.getRawPath() + query).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         }
     }
 
     /** Whether a screen has kept an answer it loads in the background (one that no view shows). */
     static boolean loaded(Object screen, String field) throws Exception {
-        java.lang.reflect.Field kept = screen.getClass().getDeclaredField(field);
+        Field kept = screen.getClass().getDeclaredField(field);
         kept.setAccessible(true);
         return kept.get(screen) != null;
     }

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -49,16 +48,15 @@ public class MembersTest extends BrainDataBase {
 
     @Test
     public void familyListShowsTheMembersAndTheSheetOpensTheirData() throws Exception {
-        signIn("c1001", "13800000001", "123456", "0");
+        personal();
         HomeMemberActivity list = memberList();
         ListView lv = list.findViewById(R.id.home_member_lv);
         assertEquals("家庭成员", text(list, R.id.home_member_tv_head));
         assertEquals(3, lv.getAdapter().getCount());
-        assertEquals("王芳", ((TextView) row(lv, 1).findViewById(R.id.item_home_member_item_tv_name)).getText().toString());
+        assertEquals("王芳", label(row(lv, 1), R.id.item_home_member_item_tv_name));
 
         Intent edu = sheet(list, 0, "精准教育", BrainDataCoreActivity.class);
-        assertEquals("2", edu.getStringExtra("parentId"));
-        assertEquals("m01", edu.getStringExtra("checkedUId"));
+        assertEquals("2 m01", edu.getStringExtra("parentId") + " " + edu.getStringExtra("checkedUId"));
     }
 
     @Test
@@ -72,13 +70,12 @@ public class MembersTest extends BrainDataBase {
         assertEquals("建设中敬请期待", toast());
         assertNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "精准教育"));
         Intent medical = sheet(list, 0, "精准医疗", DoctorDataCoreActivity.class);
-        assertEquals("3", medical.getStringExtra("parentId"));
-        assertEquals("e01", medical.getStringExtra("checkedUId"));
+        assertEquals("3 e01", medical.getStringExtra("parentId") + " " + medical.getStringExtra("checkedUId"));
     }
 
     @Test
     public void deletingAMemberUnlinksItFromTheAccount() throws Exception {
-        signIn("c1001", "13800000001", "123456", "0");
+        personal();
         HomeMemberActivity list = memberList();
         ListView lv = list.findViewById(R.id.home_member_lv);
         sheet(list, 2, "删除家庭成员", null);
@@ -90,7 +87,7 @@ public class MembersTest extends BrainDataBase {
 
     @Test
     public void aMemberIsLeftOnlyWhenItsProfileIsCompleteForItsAge() throws Exception {
-        signIn("c1001", "13800000001", "123456", "0");
+        personal();
         HomeMemberActivity list = memberList();
         row(list.findViewById(R.id.home_member_lv), 2).findViewById(R.id.item_home_member_item_ll).performClick();
         HomeMemberInfoActivity info = open(HomeMemberInfoActivity.class, started(list, HomeMemberInfoActivity.class));
@@ -105,6 +102,9 @@ public class MembersTest extends BrainDataBase {
         Intent intent = started(info, ReviseUserInfoActivity.class);
         assertEquals(1, intent.getIntExtra("flag", 0));
         ReviseUserInfoActivity revise = open(ReviseUserInfoActivity.class, intent);
+        revise.findViewById(R.id.activity_revise_user_info_tv_save).performClick();
+        assertEquals("不能为空", toast());
+        idle();
         ((EditText) revise.findViewById(R.id.activity_revise_user_info_et_text)).setText("实验小学");
         revise.findViewById(R.id.activity_revise_user_info_tv_save).performClick();
         waitFor(revise::isFinishing);
@@ -165,7 +165,7 @@ public class MembersTest extends BrainDataBase {
 
     @Test
     public void aNewMembersBirthdayMustFitItsAgeBand() throws Exception {
-        signIn("c1001", "13800000001", "123456", "0");
+        personal();
         AddHomeMemberActivity add = addScreen(1, 2000);
         assertEquals("少年（6-18岁）", text(add, R.id.add_home_member_tv_age_section));
         add.findViewById(R.id.add_home_member_ll_ok).performClick();
@@ -175,7 +175,7 @@ public class MembersTest extends BrainDataBase {
     /** Waits for addcheckedusers (1.8) and zhiyetype/select (1.12), written by helper 9. */
     @Test
     public void anAddedAdultIsListedWithItsAddress() throws Exception {
-        signIn("c1001", "13800000001", "123456", "0");
+        personal();
         AddHomeMemberActivity add = addScreen(3, 1990);
         add.findViewById(R.id.add_home_member_ll_address).performClick();
         Intent toProvinces = started(add, AddressShengActivity.class);
@@ -187,9 +187,8 @@ public class MembersTest extends BrainDataBase {
         answer(provinces, toCities, cities);
         answer(add, toProvinces, provinces);
         assertEquals("北京市北京市东城区", text(add, R.id.add_home_member_tv_address));
-        int[] fields = {R.id.add_home_member_et_company_name, R.id.add_home_member_et_company_department,
-                R.id.add_home_member_et_job, R.id.add_home_member_et_major, R.id.add_home_member_et_hobby};
-        for (int field : fields) {
+        for (int field : new int[]{R.id.add_home_member_et_company_name, R.id.add_home_member_et_company_department,
+                R.id.add_home_member_et_job, R.id.add_home_member_et_major, R.id.add_home_member_et_hobby}) {
             ((EditText) add.findViewById(field)).setText("填写" + field);
         }
         idle();

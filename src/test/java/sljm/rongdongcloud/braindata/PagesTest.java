@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
@@ -30,7 +29,7 @@ import sljm.rongdongcloud.activity.usercenter.MyBookActivity;
 public class PagesTest extends BrainDataBase {
 
     private MyBookActivity books() throws Exception {
-        signIn("c1001", "13800000001", "123456", "0");
+        personal();
         return open(MyBookActivity.class, sheet(memberList(), 0, "查看推荐教材", MyBookActivity.class));
     }
 
@@ -56,7 +55,7 @@ public class PagesTest extends BrainDataBase {
 
     @Test
     public void employmentAndMarriageShowTheirPages() throws Exception {
-        signIn("c1001", "13800000001", "123456", "0");
+        personal();
         HomeMemberActivity list = memberList();
         for (String type : asList("精准就业", "精准婚姻")) {
             AccurateWorkActivity work = open(AccurateWorkActivity.class, sheet(list, 0, type, AccurateWorkActivity.class));
@@ -66,7 +65,7 @@ public class PagesTest extends BrainDataBase {
         }
     }
 
-    /** The sites listed after the search screen's way through province, city and county (by position). */
+    /** How many sites are listed after searching through province, city and county (by position). */
     private static int search(CheckAddressActivity sites, int... areas) throws Exception {
         ListView shown = sites.findViewById(R.id.check_address_lv);
         Object before = shown.getAdapter();
@@ -88,15 +87,14 @@ public class PagesTest extends BrainDataBase {
 
     @Test
     public void testSitesAreThoseOfTheChosenArea() throws Exception {
-        signIn("c1001", "13800000001", "123456", "0");
+        personal();
         CheckAddressActivity sites = open(CheckAddressActivity.class, fromMeTab(R.id.me_ll_check_address, CheckAddressActivity.class));
         ListView lv = sites.findViewById(R.id.check_address_lv);
         waitFor(() -> lv.getAdapter() != null);
         assertEquals(5, lv.getAdapter().getCount());
 
         assertEquals(1, search(sites, 2, 0, 1));
-        assertEquals("广东省广州市天河区检测地点",
-                ((TextView) row(lv, 0).findViewById(R.id.item_my_vip_tv_name)).getText().toString());
+        assertEquals("广东省广州市天河区检测地点", label(row(lv, 0), R.id.item_my_vip_tv_name));
         assertEquals(0, search(sites, 0, 0, 1));
         assertEquals("暂无检测地点", toast());
     }

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+
+import com.github.mikephil.charting.charts.BarChart;
 
 import java.util.Map;
 
@@ -20,6 +23,7 @@ import sljm.rongdongcloud.activity.SimgleOpenShoppingCartActivity;
 import sljm.rongdongcloud.activity.edu.BrainDataCoreActivity;
 import sljm.rongdongcloud.activity.edu.BrainHealthIndicatorActivity;
 import sljm.rongdongcloud.activity.edu.BrainStudyCapacityNumActivity;
+import sljm.rongdongcloud.activity.edu.BrainStudyLoadActivity;
 import sljm.rongdongcloud.activity.edu.StudyTaskOpenActivity;
 import sljm.rongdongcloud.activity.mall.SelectPayModeActivity;
 import sljm.rongdongcloud.activity.usercenter.OpenVipActivity;
@@ -31,9 +35,9 @@ public class UnlockTest extends BrainDataBase {
 
     private Intent toIndicators;
 
-    /** The study indicators of 小明's latest record, reached through the data centre and the capacity screen. */
+    /** The study indicators of 小明's latest record, through the data centre and the capacity screen. */
     private BrainHealthIndicatorActivity studyIndicators() throws Exception {
-        BrainDataCoreActivity core = AssessmentTest.dataCentre("c1001", 0, "精准教育", BrainDataCoreActivity.class);
+        BrainDataCoreActivity core = AssessmentTest.dataCentre(0, "精准教育", BrainDataCoreActivity.class);
         AssessmentTest.openRecord(core, 0);
         BrainStudyCapacityNumActivity capacity = open(BrainStudyCapacityNumActivity.class,
                 started(core, BrainStudyCapacityNumActivity.class));
@@ -60,8 +64,7 @@ public class UnlockTest extends BrainDataBase {
         assertEquals(asList("memory", "30.00", "2"), asList(intent.getStringExtra("detectionType"),
                 intent.getStringExtra("money"), intent.getStringExtra("parentId")));
         SelectOpenTypeActivity ways = open(SelectOpenTypeActivity.class, intent);
-        LinearLayout list = ways.findViewById(R.id.select_open_type_ll_he_zi);
-        waitFor(() -> list.getChildCount() == 5 && loaded(ways, "mMyVipBean"));
+        waitFor(() -> list(ways).getChildCount() == 5 && loaded(ways, "mMyVipBean"));
         return ways;
     }
 
@@ -90,6 +93,17 @@ public class UnlockTest extends BrainDataBase {
         rows = indicators().findViewById(R.id.ll_he_zi);
         assertEquals(asList("详情", "详情"), texts(rows, R.id.item_brain_item_tv_vip));
         assertEquals("较差", texts(rows, R.id.item_brain_item_tv_type_state).get(1));
+
+        rows.getChildAt(1).performClick();
+        BrainStudyLoadActivity load = open(BrainStudyLoadActivity.class,
+                started((Activity) rows.getContext(), BrainStudyLoadActivity.class));
+        BarChart chart = load.findViewById(R.id.bar_chart);
+        waitFor(() -> !AssessmentTest.bars(chart).isEmpty() && load.yearList != null);
+        assertEquals("8", text(load, R.id.brain_load_tv_bi_jiao_num));
+        load.findViewById(R.id.et_select_year).performClick();
+        pick("2024");
+        waitFor(() -> AssessmentTest.bars(chart).size() == 1 && !AssessmentTest.bars(chart).get(0).startsWith("2025"));
+        assertEquals(asList("2024-04-10=50"), AssessmentTest.bars(chart));
     }
 
     @Test
@@ -100,8 +114,7 @@ public class UnlockTest extends BrainDataBase {
                 started(ways, SimgleOpenShoppingCartActivity.class));
         ListView items = cart.findViewById(R.id.simgle_open_shopping_cart_lv);
         assertEquals(3, items.getAdapter().getCount());
-        assertEquals("记忆力", ((android.widget.TextView) row(items, 1).findViewById(R.id.item_tv_title)).getText().toString());
-        assertEquals("24.00", ((android.widget.TextView) row(items, 1).findViewById(R.id.item_tv_shang_pin_total)).getText().toString());
+        assertEquals("记忆力 24.00", label(row(items, 1), R.id.item_tv_title) + " " + label(row(items, 1), R.id.item_tv_shang_pin_total));
         assertEquals("60.00", text(cart, R.id.simgle_open_shopping_cart_tv_shang_pin_total2));
         assertEquals("结算(3)", text(cart, R.id.simgle_open_shopping_cart_tv_commit_jie_suan));
         cart.findViewById(R.id.simgle_open_shopping_cart_tv_commit_jie_suan).performClick();
