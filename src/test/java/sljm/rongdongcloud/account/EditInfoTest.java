@@ -113,7 +113,7 @@ public class EditInfoTest extends AccountTest {
         Map<String, String> account = server.find("accounts", "customerId", "c1001");
         assertEquals("小红", account.get("nickname"));
         assertEquals("广东省 广州市 天河区", account.get("addr"));
-        Map<String, String> member = server.find("checkedusers", "custId", "c1001");
+        Map<String, String> member = newestMember();
         assertEquals("李红", member.get("name"));
         assertEquals("1", member.get("sex"));
         assertEquals("3", member.get("ageType"));
@@ -151,7 +151,7 @@ public class EditInfoTest extends AccountTest {
         click(edit, R.id.edit_btn_commit);
 
         started(edit, MainActivity.class);
-        Map<String, String> member = server.find("checkedusers", "custId", "c1001");
+        Map<String, String> member = newestMember();
         assertEquals("1", member.get("ageType"));
         assertEquals("实验小学", member.get("school"));
         assertEquals("三年级", member.get("grande"));
@@ -161,6 +161,7 @@ public class EditInfoTest extends AccountTest {
 
     @Test
     public void skippingNeedsTheNicknameAndTheUsersOwnAreaAndKeepsTheAvatarButAddsNoMember() throws Exception {
+        int members = server.table("checkedusers").size();
         EditInfoActivity edit = profile();
         click(edit, R.id.edit_btn_ignore);
         toast("昵称与注册人所在地区为必选项!");
@@ -186,6 +187,11 @@ public class EditInfoTest extends AccountTest {
         Map<String, String> account = server.find("accounts", "customerId", "c1001");
         assertEquals("阿明", account.get("nickname"));
         assertEquals("310104", account.get("county"));
-        assertTrue(server.table("checkedusers").isEmpty());
+        assertEquals(members, server.table("checkedusers").size());
+    }
+
+    private Map<String, String> newestMember() {
+        java.util.List<Map<String, String>> members = server.where("checkedusers", "custId", "c1001");
+        return members.get(members.size() - 1);
     }
 }

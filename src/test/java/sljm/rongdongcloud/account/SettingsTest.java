@@ -92,8 +92,7 @@ public class SettingsTest extends AccountTest {
 
         server.table("versions").removeIf(version -> "2".equals(version.get("versionCode")));
         click(settings, R.id.setting_ll_update);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog upToDate = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("已是最新版本", shadowOf(upToDate).getMessage().toString());
+        // the server's answer, after the screen's own note
+        waitFor(() -> "已是最新版本".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
     }
 }

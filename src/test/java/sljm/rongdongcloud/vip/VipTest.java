@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -66,32 +65,14 @@ public class VipTest extends ServerTest {
         return ((TextView) view).getText().toString();
     }
 
-    static Map<String, String> member(String cuid, String name) {
-        Map<String, String> row = new LinkedHashMap<>();
-        row.put("cuid", cuid);
-        row.put("custId", "c1001");
-        row.put("name", name);
-        row.put("sex", "0");
-        row.put("ckPhone", "13900000001");
-        row.put("ageType", "1");
-        row.put("birthday", "2012-05-01");
-        row.put("province", "11");
-        row.put("city", "1101");
-        row.put("county", "110101");
-        row.put("allAddr", "北京市 北京市 东城区");
-        return row;
-    }
-
     @Test
     public void vipIsOrderedForAChosenTestedPersonAndStaysUnpaid() throws Exception {
-        server.table("checkedUsers").add(member("cu1001", "小明"));
-        server.table("checkedUsers").add(member("cu1002", "小红"));
         MyVipActivity vip = open(MyVipActivity.class, click(me(), R.id.me_ll_vip));
         ListView members = vip.findViewById(R.id.my_vip_lv);
         waitFor(() -> members.getAdapter() != null);
         assertEquals(1, members.getAdapter().getCount());
         View row = members.getAdapter().getView(0, null, members);
-        assertEquals("小明", text(row, R.id.item_my_vip_tv_name));
+        assertEquals("小红", text(row, R.id.item_my_vip_tv_name));
         assertEquals("到期时间: 2035-03-01", text(row, R.id.item_my_vip_tv_end_time));
 
         OpenVipActivity plan = open(OpenVipActivity.class, click(vip, R.id.my_vip_tv_open_vip));
@@ -109,11 +90,11 @@ public class VipTest extends ServerTest {
         SelectCheckPeopleActivity select = open(SelectCheckPeopleActivity.class, selectIntent);
         ListView people = select.findViewById(R.id.select_check_people_lv);
         waitFor(() -> people.getAdapter() != null);
-        assertEquals(2, people.getAdapter().getCount());
-        people.getAdapter().getView(1, null, people).performClick();
+        assertEquals(3, people.getAdapter().getCount());
+        people.getAdapter().getView(0, null, people).performClick();
         assertTrue(select.isFinishing());
         shadowOf(pay).receiveResult(selectIntent, 80, shadowOf(select).getResultIntent());
-        assertEquals("小红", text(pay, R.id.vip_pay_tv_select_check_people));
+        assertEquals("小明", text(pay, R.id.vip_pay_tv_select_check_people));
 
         click(pay, R.id.vip_pay_btn_pay);
         waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
@@ -186,7 +167,7 @@ public class VipTest extends ServerTest {
         assertEquals("1500.00", server.find("bankDeposits", "bankid", "bk2").get("quzMoney"));
         Map<String, String> withdrawal = server.table("withdrawals").get(0);
         assertEquals("0", withdrawal.get("accountType"));
-        assertEquals("cu1002", withdrawal.get("checkedUId"));
+        assertEquals("m03", withdrawal.get("checkedUId"));
 
         // A deposit taken out in full can no longer be renewed.
         ended.findViewById(R.id.item_brain_bank_btn_xu_cun).performClick();
