@@ -102,9 +102,9 @@ final class EduApi {
             for (Map<String, String> signUp : s.where("userclasses", "userId", custId)) {
                 ids.add(signUp.get("classId"));
             }
-            for (Map<String, String> unlock : s.where("classunlocks", "custId", custId)) {
-                if (!ids.contains(unlock.get("classId"))) {
-                    ids.add(unlock.get("classId"));
+            for (String classId : boughtClasses(s, custId)) {
+                if (!ids.contains(classId)) {
+                    ids.add(classId);
                 }
             }
             List<Map<String, Object>> rows = new ArrayList<>();
@@ -136,14 +136,21 @@ final class EduApi {
     private static Map<String, Object> brainClass(RongDongServer s, Map<String, String> row, String custId) {
         Map<String, Object> brainClass = new LinkedHashMap<>(s.withUrls(row, "imgUrl", "imgOrVideo"));
         brainClass.put("numberCount", Integer.parseInt(row.get("numberCount")));
-        String state = "0";
-        for (Map<String, String> unlock : s.where("classunlocks", "custId", custId)) {
-            if (row.get("classId").equals(unlock.get("classId"))) {
-                state = "1";
+        brainClass.put("state", boughtClasses(s, custId).contains(row.get("classId")) ? "1" : "0");
+        return brainClass;
+    }
+
+    /** The classes a customer bought: the lines of its paid class orders (reserveTwo "3", BrainDataApi's orders). */
+    private static List<String> boughtClasses(RongDongServer s, String custId) {
+        List<String> ids = new ArrayList<>();
+        for (Map<String, String> order : s.where("memberorders", "cuid", custId)) {
+            if ("3".equals(order.get("reserveTwo")) && "1".equals(order.get("puState"))) {
+                for (Map<String, String> line : s.where("memberorderlines", "purchaseId", order.get("id"))) {
+                    ids.add(line.get("productId"));
+                }
             }
         }
-        brainClass.put("state", state);
-        return brainClass;
+        return ids;
     }
 
     /** The rows of a table inside a region given as prefix area ids ("" = any). */

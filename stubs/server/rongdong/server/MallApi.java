@@ -299,6 +299,10 @@ final class MallApi {
     private static Map<String, String> order(RongDongServer s, String puId) {
         Map<String, String> order = s.find("purchases", "puId", puId);
         if (order == null) {
+            // unlock, VIP, bank and class orders (BrainDataApi) are paid the same way
+            order = s.find("memberorders", "id", puId);
+        }
+        if (order == null) {
             throw new RongDongServer.Fail("订单不存在");
         }
         return order;
@@ -506,6 +510,7 @@ final class MallApi {
             account.put(field, balance.subtract(total).toPlainString());
             order.put("puState", "1");
             order.put("payDate", RongDongServer.now());
+            VipApi.paid(s, order);
             return null;
         });
     }

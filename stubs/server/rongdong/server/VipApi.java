@@ -15,6 +15,39 @@ final class VipApi {
     private VipApi() {
     }
 
+    /** What a paid VIP order ("1") or bank order ("2") starts: a year of membership, or a deposit of its money. */
+    static void paid(RongDongServer s, Map<String, String> order) {
+        Map<String, String> member = s.find("checkedusers", "cuid", order.get("checkedUId"));
+        String name = member == null ? "" : member.get("name");
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.YEAR, 1);
+        String today = day(new Date());
+        Map<String, String> row = new LinkedHashMap<>();
+        if ("1".equals(order.get("reserveTwo"))) {
+            row.put("id", s.newId());
+            row.put("name", name);
+            row.put("checkedName", name);
+            row.put("checkedUsersId", order.get("checkedUId"));
+            row.put("custId", order.get("cuid"));
+            row.put("orderId", order.get("id"));
+            row.put("payDate", today);
+            row.put("effectiveDate", today);
+            row.put("endDate", day(end.getTime()));
+            s.table("memberships").add(row);
+        } else if ("2".equals(order.get("reserveTwo"))) {
+            row.put("bankid", s.newId());
+            row.put("checkedusersid", order.get("checkedUId"));
+            row.put("checkedname", name);
+            row.put("custid", order.get("cuid"));
+            row.put("price", order.get("totalMoney"));
+            row.put("quzMoney", "0.00");
+            row.put("paydate", today);
+            row.put("enddate", day(end.getTime()));
+            row.put("createtime", RongDongServer.now());
+            s.table("bankDeposits").add(row);
+        }
+    }
+
     static void register(RongDongServer s) {
         s.on("/api/member/findmember.do", "查询成功", form -> {
             String custId = RongDongServer.need(form, "custId");

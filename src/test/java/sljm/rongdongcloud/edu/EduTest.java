@@ -243,10 +243,16 @@ public class EduTest extends ServerTest {
     @Test
     public void anUnlockedOnlineClassPlaysItsVideoALockedOneDoesNot() throws Exception {
         // the customer bought class cl02 (an order paid: only a test may say so)
-        Map<String, String> unlock = new LinkedHashMap<>();
-        unlock.put("custId", "c1001");
-        unlock.put("classId", "cl02");
-        server.table("classunlocks").add(unlock);
+        Map<String, String> order = new LinkedHashMap<>();
+        order.put("id", "o-cl02");
+        order.put("cuid", "c1001");
+        order.put("reserveTwo", "3");
+        order.put("puState", "1");
+        server.table("memberorders").add(order);
+        Map<String, String> line = new LinkedHashMap<>();
+        line.put("purchaseId", "o-cl02");
+        line.put("productId", "cl02");
+        server.table("memberorderlines").add(line);
 
         BrainClassRoomActivity room = open(BrainClassRoomActivity.class);
         click(room.findViewById(R.id.brain_class_room_brain_net_class));

@@ -105,8 +105,15 @@ public class VipTest extends ServerTest {
         String orderId = payMode.getStringExtra("prePayId");
         assertNotNull(orderId);
         assertTrue("the order is on the server", hasRowWith(orderId));
-        // Nothing pays it, so no membership starts.
+        // Alipay answers unpaid, so no membership starts; paid with points, one year starts for 小明.
+        SelectPayModeActivity payScreen = Robolectric.buildActivity(SelectPayModeActivity.class, payMode).setup().get();
+        click(payScreen, R.id.select_pay_mode_btn_pay);
         assertEquals(1, server.table("memberships").size());
+        click(payScreen, R.id.select_pay_mode_iv_jifenpay);
+        click(payScreen, R.id.select_pay_mode_btn_pay);
+        waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("802.00", server.find("accounts", "customerId", "c1001").get("score"));
+        assertEquals("小明", server.find("memberships", "orderId", orderId).get("name"));
         click(pay, R.id.vip_pay_iv_back);
         assertTrue(pay.isFinishing());
     }
