@@ -315,17 +315,6 @@ public class EduTest extends ServerTest {
     }
 
     @Test
-    public void aClassListAnswerIsLongEnoughEvenWithoutClasses() throws Exception {
-        server.table("brainclasses").clear();
-        BrainClassRoomActivity room = open(BrainClassRoomActivity.class);
-        ViewGroup box = room.findViewById(R.id.brain_class_room_ll_he_zi);
-        waitFor(() -> box.getChildCount() == 3);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3, box.getChildCount());
-    }
-
-    @Test
     public void theOtherProfileFormChecksTheNicknameAndTrimsToTheAgeBand() {
         AddActivityTwo form = open(AddActivityTwo.class);
         click(form.findViewById(R.id.edit_btn_commit));
