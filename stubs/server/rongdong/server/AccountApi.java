@@ -227,7 +227,7 @@ final class AccountApi {
         s.table("checkcodes").remove(sent);
     }
 
-    private static Map<String, String> account(RongDongServer s, String customerId) {
+    static Map<String, String> account(RongDongServer s, String customerId) {
         Map<String, String> account = s.find("accounts", "customerId", customerId);
         if (account == null) {
             throw new RongDongServer.Fail("用户不存在");
@@ -236,12 +236,11 @@ final class AccountApi {
     }
 
     private static RongDongServer.Raw page(String title, String... paragraphs) {
-        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
-                .append(title).append("</title></head><body><h3>").append(title).append("</h3>");
+        StringBuilder body = new StringBuilder();
         for (String paragraph : paragraphs) {
-            html.append("<p>").append(paragraph).append("</p>");
+            body.append("<p>").append(paragraph).append("</p>");
         }
-        return new RongDongServer.Raw("text/html; charset=utf-8", html.append("</body></html>").toString());
+        return RongDongServer.html(title, body.toString());
     }
 
     /** The areas under a parent (area ids are prefix codes: province 2, city 4, county 6 characters). */

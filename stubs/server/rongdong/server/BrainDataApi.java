@@ -15,7 +15,6 @@ import java.util.Map;
 
 /** Members (checked users), assessment data, indicators, unlock orders and test sites (server replacement). */
 final class BrainDataApi {
-    private static final String HTML = "text/html; charset=utf-8";
     private static final List<String> MEMBER_FIELDS = Arrays.asList("name", "sex", "ckPhone", "ageType",
             "grandeType", "birthday", "school", "major", "hobby", "unitName", "deptment", "position", "education",
             "grande", "classes", "industryType");
@@ -583,7 +582,6 @@ final class BrainDataApi {
     }
 
     private static RongDongServer.Raw page(String title, String body) {
-        return new RongDongServer.Raw(HTML, "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
-                + "</title></head><body><h1>" + title + "</h1><p>" + body + "</p></body></html>");
+        return RongDongServer.html(title, "<p>" + body + "</p>");
     }
 }

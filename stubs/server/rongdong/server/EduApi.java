@@ -2,7 +2,6 @@ package rongdong.server;
 
 import com.google.gson.Gson;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -169,15 +168,12 @@ final class EduApi {
 
     /** A detail page (HTML) of a competition or a trainer. */
     private static RongDongServer.Raw page(RongDongServer s, Map<String, String> row, String... fields) {
-        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
-                .append(escape(row.get("name"))).append("</title></head><body><h1>")
-                .append(escape(row.get("name"))).append("</h1><img src=\"")
-                .append(s.withUrls(row, "bigimg").get("bigimg")).append("\">");
+        StringBuilder body = new StringBuilder("<img src=\"").append(s.withUrls(row, "bigimg").get("bigimg")).append("\">");
         for (String field : fields) {
-            html.append("<p>").append(escape(row.get(field))).append("</p>");
+            body.append("<p>").append(escape(row.get(field))).append("</p>");
         }
-        html.append("<p>").append(escape(row.get("contents"))).append("</p></body></html>");
-        return new RongDongServer.Raw("text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
+        body.append("<p>").append(escape(row.get("contents"))).append("</p>");
+        return RongDongServer.html(escape(row.get("name")), body.toString());
     }
 
     private static String escape(String text) {

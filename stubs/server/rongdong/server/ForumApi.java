@@ -168,9 +168,6 @@ final class ForumApi {
     }
 
     private static RongDongServer.Raw page(String title, String body) {
-        String safeTitle = title.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-        return new RongDongServer.Raw("text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
-                + "<meta name=\"viewport\" content=\"width=device-width\"><title>" + safeTitle + "</title></head>"
-                + "<body><h2>" + safeTitle + "</h2>" + body + "</body></html>");
+        return RongDongServer.html(title.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"), body);
     }
 }

@@ -107,7 +107,7 @@ final class MallApi {
 
     private static void cart(RongDongServer s) {
         s.on("/api/cart/addCart.do", "已加入购物车", form -> {
-            String cuid = account(s, RongDongServer.need(form, "cuid")).get("customerId");
+            String cuid = AccountApi.account(s, RongDongServer.need(form, "cuid")).get("customerId");
             Map<String, String> book = book(s, RongDongServer.need(form, "bookId"));
             int num = count(RongDongServer.need(form, "num"));
             // The same book twice in a cart is one row whose count grows; the price is the book's own.
@@ -145,14 +145,6 @@ final class MallApi {
         });
     }
 
-    private static Map<String, String> account(RongDongServer s, String customerId) {
-        Map<String, String> account = s.find("accounts", "customerId", customerId);
-        if (account == null) {
-            throw new RongDongServer.Fail("用户不存在");
-        }
-        return account;
-    }
-
     private static int count(String value) {
         try {
             int n = Integer.parseInt(value);
@@ -177,7 +169,7 @@ final class MallApi {
 
     private static void orders(RongDongServer s) {
         s.on("/api/purchase/addPurchase.do", "订单已提交", form -> {
-            String cuid = account(s, RongDongServer.need(form, "cuid")).get("customerId");
+            String cuid = AccountApi.account(s, RongDongServer.need(form, "cuid")).get("customerId");
             Map<String, String> address = s.find("receivings", "addrId", RongDongServer.need(form, "addrId"));
             if (address == null || !cuid.equals(address.get("cuid"))) {
                 throw new RongDongServer.Fail("收货地址不存在");
@@ -320,7 +312,7 @@ final class MallApi {
 
     private static void reviews(RongDongServer s) {
         s.on("/api/evaluate/addEvaluate.do", "评价成功", form -> {
-            String custId = account(s, RongDongServer.need(form, "custId")).get("customerId");
+            String custId = AccountApi.account(s, RongDongServer.need(form, "custId")).get("customerId");
             Map<String, String> order = order(s, RongDongServer.need(form, "purchaseId"));
             String bookId = RongDongServer.need(form, "bookId");
             String review = RongDongServer.need(form, "review");
@@ -395,7 +387,7 @@ final class MallApi {
         s.on("/api/receiving/addReceiving.do", "添加成功", form -> {
             Map<String, String> row = new LinkedHashMap<>();
             row.put("addrId", s.newId());
-            row.put("cuid", account(s, RongDongServer.need(form, "cuid")).get("customerId"));
+            row.put("cuid", AccountApi.account(s, RongDongServer.need(form, "cuid")).get("customerId"));
             fillAddress(s, row, form);
             s.table("receivings").add(row);
             return null;
@@ -495,7 +487,7 @@ final class MallApi {
         });
         s.on("/api/pay/yjpay.do", "支付成功", form -> {
             Map<String, String> order = unpaid(s, RongDongServer.need(form, "shopOrder"));
-            Map<String, String> account = account(s, order.get("cuid"));
+            Map<String, String> account = AccountApi.account(s, order.get("cuid"));
             // type "0" pays from the points (score), "1" from the commission (comm), one yuan per unit.
             String type = RongDongServer.need(form, "type");
             String field = "0".equals(type) ? "score" : "1".equals(type) ? "comm" : null;

@@ -294,6 +294,12 @@ public class RongDongServer {
         return copy;
     }
 
+    /** A plain HTML page with a title and a body of HTML, as the pages and share links that the data names. */
+    static Raw html(String title, String body) {
+        return new Raw("text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+                + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>");
+    }
+
     /** A page of rows in the paged shape the beans read: 1-based pageNo, empty datas past the end. */
     static Map<String, Object> page(List<?> rows, Map<String, String> form) {
         int size = form.containsKey("pageSize") ? Integer.parseInt(form.get("pageSize")) : Math.max(rows.size(), 1);

@@ -86,23 +86,23 @@ final class VipApi {
         s.on("/api/withdraw/addWithdraw.do", "提现申请已提交", form -> withdraw(s, form));
 
         s.on("/api/Share/addShareFxjl.do", "查询成功", form -> {
-            Map<String, String> account = account(s, RongDongServer.need(form, "custId"));
+            Map<String, String> account = AccountApi.account(s, RongDongServer.need(form, "custId"));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("score", account.get("score"));
             data.put("pu", RongDongServer.page(s.where("shares", "custId", account.get("customerId")), form));
             return data;
         });
         s.on("/api/Share/addShareJfmx.do", "查询成功", form -> RongDongServer.page(
-                s.where("scoreDetails", "custId", account(s, RongDongServer.need(form, "custId")).get("customerId")), form));
+                s.where("scoreDetails", "custId", AccountApi.account(s, RongDongServer.need(form, "custId")).get("customerId")), form));
         s.on("/api/Share/addShareTgjl.do", "查询成功", form -> {
-            Map<String, String> account = account(s, RongDongServer.need(form, "homeId"));
+            Map<String, String> account = AccountApi.account(s, RongDongServer.need(form, "homeId"));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("comm", account.get("comm"));
             data.put("pu", RongDongServer.page(s.where("referrals", "homeId", account.get("customerId")), form));
             return data;
         });
         s.on("/api/Share/addShareyjmx.do", "查询成功", form -> RongDongServer.page(
-                s.where("commDetails", "custId", account(s, RongDongServer.need(form, "custId")).get("customerId")), form));
+                s.where("commDetails", "custId", AccountApi.account(s, RongDongServer.need(form, "custId")).get("customerId")), form));
         s.on("/editer/jifenyongjinshuoming.do", "查询成功", form -> {
             Map<String, String> text = s.find("shareTexts", "type", RongDongServer.need(form, "type"));
             if (text == null) {
@@ -113,18 +113,17 @@ final class VipApi {
         s.on("/api/Share/selectrjxk.do", "查询成功", form -> RongDongServer.page(s.table("licences"), form));
 
         s.on("/qrcode/getqrcodecontent.do", "查询成功", form -> s.url() + "/qrcode/newregister.do?oldCustId="
-                + account(s, RongDongServer.need(form, "custId")).get("customerId"));
+                + AccountApi.account(s, RongDongServer.need(form, "custId")).get("customerId"));
         s.on("/qrcode/newregister.do", "", form -> {
-            Map<String, String> account = account(s, RongDongServer.need(form, "oldCustId"));
-            return new RongDongServer.Raw("text/html; charset=utf-8", "<html><head><meta charset=\"utf-8\">"
-                    + "<title>注册邀请</title></head><body><h3>" + html(account.get("nickname"))
-                    + " 邀请您注册</h3><p><a href=\"" + s.url() + "/download/app.do\">下载应用</a></p></body></html>");
+            Map<String, String> account = AccountApi.account(s, RongDongServer.need(form, "oldCustId"));
+            return RongDongServer.html("注册邀请", "<p>" + html(account.get("nickname")) + " 邀请您注册</p><p><a href=\""
+                    + s.url() + "/download/app.do\">下载应用</a></p>");
         });
     }
 
     /** Points (isShare "0") and commission ("1") come from the account, a brain bank deposit ("2") from the deposit. */
     private static Object withdraw(RongDongServer s, Map<String, String> form) {
-        Map<String, String> account = account(s, RongDongServer.need(form, "custId"));
+        Map<String, String> account = AccountApi.account(s, RongDongServer.need(form, "custId"));
         String accountNum = RongDongServer.need(form, "accountNum");
         String accountType = RongDongServer.need(form, "accountType");
         String isShare = RongDongServer.need(form, "isShare");
@@ -190,14 +189,6 @@ final class VipApi {
         withdrawal.put("createTime", RongDongServer.now());
         s.table("withdrawals").add(withdrawal);
         return null;
-    }
-
-    private static Map<String, String> account(RongDongServer s, String customerId) {
-        Map<String, String> account = s.find("accounts", "customerId", customerId);
-        if (account == null) {
-            throw new RongDongServer.Fail("用户不存在");
-        }
-        return account;
     }
 
     /** The deposit of a customer for one tested person. */
