@@ -13,33 +13,10 @@ final class EduApi {
     }
 
     static void register(RongDongServer s) {
-        s.on("/api/matchs/findmatchs.do", "查询成功", form -> {
-            List<Map<String, String>> rows = new ArrayList<>();
-            for (Map<String, String> match : s.table("matchs")) {
-                Map<String, String> row = s.withUrls(match, "minimg", "bigimg");
-                row.put("yuliu2", s.url() + "/edu/match.do?matchsid=" + match.get("matchsid"));
-                rows.add(row);
-            }
-            return RongDongServer.page(rows, form);
-        });
-        s.on("/api/matchs/selectone.do", "查询成功",
-                form -> s.url() + "/edu/match.do?matchsid=" + row(s, "matchs", "matchsid", form, "比赛不存在").get("matchsid"));
-        s.on("/edu/match.do", "", form -> page(s, row(s, "matchs", "matchsid", form, "比赛不存在"),
-                "addr", "organizer", "yuliu1"));
-
-        s.on("/api/trainer/findtrainer.do", "查询成功", form -> {
-            List<Map<String, String>> rows = new ArrayList<>();
-            for (Map<String, String> trainer : s.table("trainers")) {
-                Map<String, String> row = s.withUrls(trainer, "minimg", "bigimg");
-                row.put("yuliu2", s.url() + "/edu/trainer.do?btid=" + trainer.get("btid"));
-                rows.add(row);
-            }
-            return RongDongServer.page(rows, form);
-        });
-        s.on("/api/trainer/selectone.do", "查询成功",
-                form -> s.url() + "/edu/trainer.do?btid=" + row(s, "trainers", "btid", form, "管理师不存在").get("btid"));
-        s.on("/edu/trainer.do", "", form -> page(s, row(s, "trainers", "btid", form, "管理师不存在"),
-                "industry", "yuliu1", "yuliu3"));
+        listWithPages(s, "/api/matchs/findmatchs.do", "/api/matchs/selectone.do", "/edu/match.do", "matchs",
+                "matchsid", "比赛不存在", "addr", "organizer", "yuliu1");
+        listWithPages(s, "/api/trainer/findtrainer.do", "/api/trainer/selectone.do", "/edu/trainer.do", "trainers",
+                "btid", "管理师不存在", "industry", "yuliu1", "yuliu3");
 
         s.on("/api/brainschool/findbrainschool.do", "查询成功", form -> {
             String province = form.getOrDefault("province", "");
@@ -164,6 +141,22 @@ final class EduApi {
             }
         }
         return rows;
+    }
+
+    /** Competitions or trainers: the list (each row's yuliu2 the URL of its page), one by id (that URL), and the page. */
+    private static void listWithPages(RongDongServer s, String listPath, String onePath, String pagePath, String table,
+                                      String key, String missing, String... fields) {
+        s.on(listPath, "查询成功", form -> {
+            List<Map<String, String>> rows = new ArrayList<>();
+            for (Map<String, String> item : s.table(table)) {
+                Map<String, String> row = s.withUrls(item, "minimg", "bigimg");
+                row.put("yuliu2", s.url() + pagePath + "?" + key + "=" + item.get(key));
+                rows.add(row);
+            }
+            return RongDongServer.page(rows, form);
+        });
+        s.on(onePath, "查询成功", form -> s.url() + pagePath + "?" + key + "=" + row(s, table, key, form, missing).get(key));
+        s.on(pagePath, "", form -> page(s, row(s, table, key, form, missing), fields));
     }
 
     /** A detail page (HTML) of a competition or a trainer. */

@@ -85,24 +85,8 @@ final class VipApi {
         });
         s.on("/api/withdraw/addWithdraw.do", "提现申请已提交", form -> withdraw(s, form));
 
-        s.on("/api/Share/addShareFxjl.do", "查询成功", form -> {
-            Map<String, String> account = AccountApi.account(s, RongDongServer.need(form, "custId"));
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("score", account.get("score"));
-            data.put("pu", RongDongServer.page(s.where("shares", "custId", account.get("customerId")), form));
-            return data;
-        });
-        s.on("/api/Share/addShareJfmx.do", "查询成功", form -> RongDongServer.page(
-                s.where("scoreDetails", "custId", AccountApi.account(s, RongDongServer.need(form, "custId")).get("customerId")), form));
-        s.on("/api/Share/addShareTgjl.do", "查询成功", form -> {
-            Map<String, String> account = AccountApi.account(s, RongDongServer.need(form, "homeId"));
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("comm", account.get("comm"));
-            data.put("pu", RongDongServer.page(s.where("referrals", "homeId", account.get("customerId")), form));
-            return data;
-        });
-        s.on("/api/Share/addShareyjmx.do", "查询成功", form -> RongDongServer.page(
-                s.where("commDetails", "custId", AccountApi.account(s, RongDongServer.need(form, "custId")).get("customerId")), form));
+        records(s, "/api/Share/addShareFxjl.do", "/api/Share/addShareJfmx.do", "custId", "score", "shares", "scoreDetails");
+        records(s, "/api/Share/addShareTgjl.do", "/api/Share/addShareyjmx.do", "homeId", "comm", "referrals", "commDetails");
         s.on("/editer/jifenyongjinshuoming.do", "查询成功", form -> {
             Map<String, String> text = s.find("shareTexts", "type", RongDongServer.need(form, "type"));
             if (text == null) {
@@ -119,6 +103,20 @@ final class VipApi {
             return RongDongServer.html("注册邀请", "<p>" + html(account.get("nickname")) + " 邀请您注册</p><p><a href=\""
                     + s.url() + "/download/app.do\">下载应用</a></p>");
         });
+    }
+
+    /** Share (or referral) records with the points (or commission) total, and the detail of that total. */
+    private static void records(RongDongServer s, String recordsPath, String detailPath, String idField, String total,
+                                String recordTable, String detailTable) {
+        s.on(recordsPath, "查询成功", form -> {
+            Map<String, String> account = AccountApi.account(s, RongDongServer.need(form, idField));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put(total, account.get(total));
+            data.put("pu", RongDongServer.page(s.where(recordTable, idField, account.get("customerId")), form));
+            return data;
+        });
+        s.on(detailPath, "查询成功", form -> RongDongServer.page(
+                s.where(detailTable, "custId", AccountApi.account(s, RongDongServer.need(form, "custId")).get("customerId")), form));
     }
 
     /** Points (isShare "0") and commission ("1") come from the account, a brain bank deposit ("2") from the deposit. */

@@ -108,6 +108,7 @@ public class VipTest extends ServerTest {
         // Alipay answers unpaid, so no membership starts; paid with points, one year starts for 小明.
         SelectPayModeActivity payScreen = Robolectric.buildActivity(SelectPayModeActivity.class, payMode).setup().get();
         click(payScreen, R.id.select_pay_mode_btn_pay);
+        waitFor(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.table("memberships").size());
         click(payScreen, R.id.select_pay_mode_iv_jifenpay);
         click(payScreen, R.id.select_pay_mode_btn_pay);
