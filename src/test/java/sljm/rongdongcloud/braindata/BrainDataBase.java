@@ -29,7 +29,7 @@ import sljm.rongdongcloud.R;
 import sljm.rongdongcloud.ServerTest;
 import sljm.rongdongcloud.activity.usercenter.HomeMemberActivity;
 
-/** Ways through the screens that the tests of issue 12 share. */
+/** Ways through the brain-data screens that the member, record, unlock and page tests share. */
 abstract class BrainDataBase extends ServerTest {
 
     /** Lets the click debounce of ButterKnife (a static flag) come back on before the next test. */

@@ -172,7 +172,7 @@ public class MembersTest extends BrainDataBase {
         assertEquals("出身日期与年龄分段不符", toast());
     }
 
-    /** Waits for addcheckedusers (1.8) and zhiyetype/select (1.12), written by helper 9. */
+    /** Waits for the occupations of zhiyetype/select (1.12) and for addcheckedusers (1.8) to list the new member. */
     @Test
     public void anAddedAdultIsListedWithItsAddress() throws Exception {
         personal();

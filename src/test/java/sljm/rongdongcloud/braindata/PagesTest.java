@@ -34,7 +34,7 @@ public class PagesTest extends BrainDataBase {
     }
 
     @Test
-    public void recommendedBooksShowTheFourScoresOfTheLatestRecord() throws Exception {
+    public void recommendedBooksShowTheFourScoresOfTheLatestRecordAndListTheBooks() throws Exception {
         MyBookActivity books = books();
         PieChart pie = books.findViewById(R.id.pie_chart);
         waitFor(() -> pie.getData() != null);
@@ -44,13 +44,11 @@ public class PagesTest extends BrainDataBase {
         }
         assertEquals(asList("大脑综合学习力得分=64", "脑生理健康指标=80", "心理健康指标=51", "学习力指标=62"), slices);
         assertEquals("脑生理健康良好，学习力仍有提升空间。", text(books, R.id.tv_summary));
-    }
-
-    /** Waits for findpersontype (3.7), written by helper 11. */
-    @Test
-    public void recommendedBooksListBooks() throws Exception {
-        RecyclerView list = books().findViewById(R.id.rv);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        RecyclerView list = books.findViewById(R.id.rv);
+        waitFor(() -> list.getChildCount() > 0);
+        assertEquals(asList("儿童专注力训练", "情绪管理绘本", "社交小达人", "大脑使用说明书", "记忆力训练手册",
+                "亲子共读一百问", "七巧板益智教具", "感统训练平衡板", "舒尔特方格训练卡", "高效学习法"),
+                texts(list, R.id.tv_commodity_head_title));
     }
 
     @Test

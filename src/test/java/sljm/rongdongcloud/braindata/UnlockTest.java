@@ -141,7 +141,7 @@ public class UnlockTest extends BrainDataBase {
         assertTrue(page(shadowOf(page).getLastLoadedUrl()).contains("「记忆力」"));
     }
 
-    /** Waits for finddetectionbank (9.4), written by helper 13. */
+    /** Waits for the bank offer of finddetectionbank (9.4) before the bank row is chosen. */
     @Test
     public void brainBankWayShowsTheBankOffer() throws Exception {
         SelectOpenTypeActivity ways = ways();

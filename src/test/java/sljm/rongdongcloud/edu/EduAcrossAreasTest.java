@@ -58,7 +58,7 @@ import sljm.rongdongcloud.activity.usercenter.AddActivityTwo;
 import sljm.rongdongcloud.utils.SPUtils;
 
 /**
- * Jobs of the education issue that rest on endpoints of other areas: class orders (9.1, 9.2), a record's scores
+ * Education jobs that rest on endpoints of other areas: class orders (9.1, 9.2), a record's scores
  * (1.9, 8.1, 8.4, 8.5) and the profile form's posts (1.6, 1.7, 1.8).
  */
 public class EduAcrossAreasTest extends ServerTest {

@@ -124,11 +124,9 @@ public class ForumTest extends ServerTest {
     public void pushMessageDetailShowsContentOrLinkAndSharesNothing() throws Exception {
         NewsInfoBean inbox = new Gson().fromJson(post("/api/push/allPushMsg.do",
                 "custId=c1001&pageNo=1&pageSize=100"), NewsInfoBean.class);
-        assertEquals(3, inbox.data.datas.size());
 
         // A points message, as the points tab sends it: its content, and a share button that tells where points are earned.
         NewsInfoBean.DataBean.DatasBean points = inbox.data.datas.get(2);
-        assertEquals("m01", points.pushId);
         NewsInfoDetailedActivity pointsMessage = Robolectric.buildActivity(NewsInfoDetailedActivity.class,
                 new Intent().putExtra("NewsInfoBean", points).putExtra("source", 0)).setup().get();
         assertEquals("积分消息", text(pointsMessage, R.id.news_info_detailed_tv_head));

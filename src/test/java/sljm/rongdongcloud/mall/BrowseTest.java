@@ -101,10 +101,11 @@ public class BrowseTest extends MallTestBase {
         assertEquals("社交能力", text(row(children, 1), R.id.item_goods_classify_tv_title));
         assertEquals("￥40.00", text(row(singleBooks, 2), R.id.tv_commodity_head_price));
         click(row(children, 1));
-        Intent child = started(single);
-        assertEquals(OverGoodsClassifyActivity.class.getName(), child.getComponent().getClassName());
-        assertEquals("社交能力", child.getStringExtra("type"));
-        assertEquals("ft1", child.getStringExtra("ftId"));
+        OverGoodsClassifyActivity sub = open(started(single), OverGoodsClassifyActivity.class);
+        assertEquals("社交能力", text(sub, R.id.simgle_goods_classify_tv_head));
+        RecyclerView subBooks = sub.findViewById(R.id.simgle_goods_classify_rl);
+        waitFor(() -> count(subBooks) == 1);
+        assertEquals("社交小达人", text(row(subBooks, 0), R.id.tv_commodity_head_title));
         click(classify, R.id.goods_classify_iv_back);
         assertTrue(classify.isFinishing());
     }

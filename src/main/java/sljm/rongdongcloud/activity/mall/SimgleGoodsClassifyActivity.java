@@ -218,9 +218,7 @@ public class SimgleGoodsClassifyActivity extends BaseActivity {
                 public void onClick(View v) {
                     Intent intent = new Intent(v.getContext(), OverGoodsClassifyActivity.class);
                     intent.putExtra("type",mChildTypeBean.data.datas.get(position).type);
-                    // The next screen receives the child's parentId as ftId, not an id of the
-                    // child itself.
-                    intent.putExtra("ftId",mChildTypeBean.data.datas.get(position).parentId);
+                    intent.putExtra("ftId",mChildTypeBean.data.datas.get(position).ftId);
                     startActivity(intent);
                 }
             });
