@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.util.Log;
 import android.support.annotation.IdRes;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
@@ -78,10 +79,10 @@ public class MainActivity extends BaseActivity {
         // Runtime permission requests exist only from API 23. On older versions nothing here runs,
         // and the share image is not written.
         if (Build.VERSION.SDK_INT >= 23) {
-            int checkSelfPermission = ActivityCompat.checkSelfPermission(MainActivity.this, new String(Manifest.permission.READ_EXTERNAL_STORAGE));
+            int checkSelfPermission = ActivityCompat.checkSelfPermission(MainActivity.this, new String(Manifest.permission.WRITE_EXTERNAL_STORAGE));
             if(checkSelfPermission == PackageManager.PERMISSION_DENIED){
                 //禁止权限申请
-                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},100);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},100);
             }else if (checkSelfPermission ==PackageManager.PERMISSION_GRANTED){
                 //去图片存储
                 saveLogoOrNot();
@@ -96,7 +97,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+        if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_DENIED) {
             ToastUtil.showShort(MainActivity.this, "请在设置 > 应用 > 权限管理 中允许手机存储");
         } else {
             //去图片存储
@@ -108,8 +109,8 @@ public class MainActivity extends BaseActivity {
      * 将分享图标存入存储卡中
      */
     private void saveLogoOrNot() {
-        // Writes the share image only once; an existing file is left as it is. Every exception is
-        // swallowed, so the caller never learns whether the file was written.
+        // Writes the share image only once; an existing file is left as it is. A failed write is
+        // logged and its file deleted, so the next call writes it again.
         try {
             // The file goes at the root of external storage, not under an app-specific directory.
             File file = new File(Environment.getExternalStorageDirectory(), "mind.png");
@@ -117,8 +118,8 @@ public class MainActivity extends BaseActivity {
                 file.getParentFile().mkdirs();
                 file.createNewFile();
 
-                FileOutputStream stream = new FileOutputStream(file);
                 try {
+                    FileOutputStream stream = new FileOutputStream(file);
                     mBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.shared);
                     // The quality value is ignored for PNG, which is lossless.
                     mBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -132,6 +133,8 @@ public class MainActivity extends BaseActivity {
                     intent.setData(uri);
                     sendBroadcast(intent);
                 } catch (Exception e) {
+                    Log.e(TAG, "saveLogoOrNot failed", e);
+                    file.delete();
                 }
             }
         } catch (Exception e) {
