@@ -51,6 +51,9 @@ public class AddressShiActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_address_shi);
         ButterKnife.bind(this);
+        if (savedInstanceState != null && savedInstanceState.getString("shi_row") != null) {
+            mShiAB = new Gson().fromJson(savedInstanceState.getString("shi_row"), AddressBean.class);
+        }
 
         //获取上个页面传递的areaId
         mIntent = getIntent();
@@ -156,14 +159,22 @@ public class AddressShiActivity extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mShiAB != null) {
+            outState.putString("shi_row", new Gson().toJson(mShiAB));
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Handles code 10 from the county step, adds the city id and name, and forwards the data
         // with code 11, the only code the province step acts on.
         if (resultCode == 10) {
             data.putExtra("shi_areaId", mShiAB.areaId);
-            // mIndex and mShiAB refer to the same row, so this name equals mShiAB.name.
-            data.putExtra("shi_allName", mShengBean.data.listDept.get(mIndex).name);
+            // mShiAB is the tapped row, so this name is the one mIndex refers to.
+            data.putExtra("shi_allName", mShiAB.name);
             setResult(11, data);
             finish();
         }
