@@ -46,6 +46,12 @@ public class GuideActivity extends BaseActivity {
         }, 3000);
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void loginOrNot(){
         //判断本地存储CustomerId值是否为空，若为空则跳转至登录界面进行登录
         if (TextUtils.isEmpty(SPUtils.getString(GuideActivity.this,"KEY_CUSTOMER_ID",""))){
