@@ -139,11 +139,14 @@ public class MeImgLookActivity extends BaseActivity {
             intent.putExtra("crop", true);
 
             Bitmap bitmap = BitmapFactory.decodeFile(mFilePath);
-            try {
+            if (bitmap != null) try {
                 File file = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".png");
                 FileOutputStream os = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 50, os);
-                os.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 50, os);
+                } finally {
+                    os.close();
+                }
             } catch (Exception e) {}
 
             //隐藏布局
