@@ -156,13 +156,16 @@ public class QuickMeImgLookActivity extends BaseActivity {
 
             Bitmap bm = BitmapFactory.decodeFile(mFilePath);
             File file = null;
-            try {
+            if (bm != null) try {
                 file = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".png");
                 FileOutputStream outStream = null;
                 outStream = new FileOutputStream(file);
-                //压缩文件
-                bm.compress(Bitmap.CompressFormat.PNG, 50, outStream);
-                outStream.close();
+                try {
+                    //压缩文件
+                    bm.compress(Bitmap.CompressFormat.PNG, 50, outStream);
+                } finally {
+                    outStream.close();
+                }
             } catch (Exception e) {
             }
             mView.setVisibility(View.GONE);
