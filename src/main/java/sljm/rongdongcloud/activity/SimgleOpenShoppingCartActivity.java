@@ -144,9 +144,8 @@ public class SimgleOpenShoppingCartActivity extends BaseActivity {
             TextView tvTotal = (TextView) view.findViewById(R.id.item_tv_shang_pin_total);
 
             tvTitle.setText(mNotOpenBean.data.dtList.get(position).typeName);
-            // Reads the price from mJumpList at the same position as the title from dtList, so
-            // both lists must hold the same items in the same order.
-            BigDecimal bigDecimal = new BigDecimal(mJumpList.get(position).price);
+            // Reads the price from dtList at the same position as the title.
+            BigDecimal bigDecimal = new BigDecimal(mNotOpenBean.data.dtList.get(position).price);
             // Row amount is price × commpernet, e.g. "10.5" × "3" = 31.5.
             tvTotal.setText(MeUtils.toTwo(bigDecimal.multiply(new BigDecimal(mNotOpenBean.data.commpernet)).toString()));
             return view;
@@ -169,6 +168,9 @@ public class SimgleOpenShoppingCartActivity extends BaseActivity {
                 break;
             case R.id.simgle_open_shopping_cart_iv_back:
                 finish();
+                break;
+            case R.id.simgle_open_shopping_cart_item_iv_all_select:
+                selectAll();
                 break;
             default:
                 break;
