@@ -90,7 +90,7 @@ public class DoctorDataCoreActivity extends BaseActivity {
 
     }
 
-    private void loadData(String year) {
+    private void loadData(final String year) {
         String custId = SPUtils.getString(this, "KEY_CUSTOMER_ID", "");
         String checkedUId = mCheckedUId;
         // Trimmed once and reused, so the form field and the signed string carry the identical
@@ -148,14 +148,15 @@ public class DoctorDataCoreActivity extends BaseActivity {
                                 yearList = new ArrayList<>();
                                 yearList.add("");
                             } else if (brainDataCenterBean.data.yearList.size() == 0) {
+                                yearList = new ArrayList<>();
                                 yearList.add("");
                             } else {
                                 yearList = brainDataCenterBean.data.yearList;
                             }
                             // Every branch above leaves at least one entry in yearList, so index 0
-                            // exists. This overwrites the year set by the picker with the first
-                            // year returned.
-                            mTvSelectYear.setText(yearList.get(0));
+                            // exists. The requested year is shown when it was returned, otherwise
+                            // the first year returned.
+                            mTvSelectYear.setText(yearList.contains(year) ? year : yearList.get(0));
                             initLv();
                         }
                     }
@@ -201,7 +202,7 @@ public class DoctorDataCoreActivity extends BaseActivity {
         // Chooses the picker's title language from the device display language.
         boolean isChina = Locale.getDefault().getDisplayLanguage().contains("中文");
 
-        SinglePicker<String> picker = new SinglePicker<>(this, isChina ? yearList : null);
+        SinglePicker<String> picker = new SinglePicker<>(this, yearList);
         picker.setTopBackgroundColor(0xFFEEEEEE);
         picker.setTopHeight(50);
         picker.setTopLineColor(0xFF33B5E5);
@@ -223,7 +224,7 @@ public class DoctorDataCoreActivity extends BaseActivity {
         picker.setLineConfig(config);
         picker.setItemWidth(200);
         picker.setBackgroundColor(0xFFE1E1E1);
-        picker.setSelectedIndex(7);
+        picker.setSelectedIndex(Math.max(0, yearList.indexOf(mTvSelectYear.getText().toString())));
         picker.setOnItemPickListener(new OnItemPickListener<String>() {
             @Override
             public void onItemPicked(int index, String item) {
