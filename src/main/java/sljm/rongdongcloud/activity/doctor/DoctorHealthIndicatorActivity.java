@@ -349,6 +349,11 @@ public class DoctorHealthIndicatorActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
 
+                        if (mNotOpenBean == null) {
+                            ToastUtil.showShort(DoctorHealthIndicatorActivity.this, "请稍后重试");
+                            loadNotOpen();
+                            return;
+                        }
                         Intent intent = new Intent(v.getContext(), SelectOpenTypeActivity.class);
                         intent.putExtra("detectionType",bigItemBean.data.dataList.get(count).typeCode);
                         intent.putExtra("typeName",bigItemBean.data.dataList.get(count).typeName);
