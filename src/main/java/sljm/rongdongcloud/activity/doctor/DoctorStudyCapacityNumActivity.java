@@ -274,8 +274,10 @@ public class DoctorStudyCapacityNumActivity extends BaseActivity{
                             // throw. Also fills yearList, which the year picker reads.
                             mEtSelectYear.setText(yearList.get(0));
                             mCustDataListBean = new ArrayList<>();
-                            for(int i = 0; i<brainStudyNumBean.data.custDataList.size(); i++){
-                                mCustDataListBean.add(brainStudyNumBean.data.custDataList.get(i));
+                            if (brainStudyNumBean.data.custDataList != null) {
+                                for(int i = 0; i<brainStudyNumBean.data.custDataList.size(); i++){
+                                    mCustDataListBean.add(brainStudyNumBean.data.custDataList.get(i));
+                                }
                             }
 
                             if (brainStudyNumBean.data.custDataList != null) {
@@ -315,17 +317,17 @@ public class DoctorStudyCapacityNumActivity extends BaseActivity{
         }
 
         // mCustDataListBean is the copy made in loadData, so these calls set the same three bars
-        // again and their values are the ones left on screen. Here an empty or non-integer score
-        // makes parseInt throw.
+        // again and their values are the ones left on screen. Here an empty score is shown as 0; a
+        // non-integer score makes parseInt throw.
         if(mCustDataListBean != null){
 
-            mProgressBarShengLi.setProgress(Integer.parseInt(mCustDataListBean.get(0).score));
+            mProgressBarShengLi.setProgress(Integer.parseInt(TextUtils.isEmpty(mCustDataListBean.get(0).score) ? "0" : mCustDataListBean.get(0).score));
             mTvMini1.setText(mCustDataListBean.get(0).score);
 
-            mProgressBarXinLi.setProgress(Integer.parseInt(mCustDataListBean.get(1).score));
+            mProgressBarXinLi.setProgress(Integer.parseInt(TextUtils.isEmpty(mCustDataListBean.get(1).score) ? "0" : mCustDataListBean.get(1).score));
             mTvMini2.setText(mCustDataListBean.get(1).score);
 
-            mProgressBarXueXiLi.setProgress(Integer.parseInt(mCustDataListBean.get(2).score));
+            mProgressBarXueXiLi.setProgress(Integer.parseInt(TextUtils.isEmpty(mCustDataListBean.get(2).score) ? "0" : mCustDataListBean.get(2).score));
             mTvMini3.setText(mCustDataListBean.get(2).score);
 
         }
@@ -381,7 +383,6 @@ public class DoctorStudyCapacityNumActivity extends BaseActivity{
                 break;
 
             case R.id.me_info_iv_share:
-                mTvBlue.setVisibility(View.VISIBLE);
                 MeUtils.showBookShare(this, getIntent().getStringExtra("typeName"), getIntent().getStringExtra("typeName"), AppConfig.SHARED_URL);
                 break;
 
@@ -403,7 +404,7 @@ public class DoctorStudyCapacityNumActivity extends BaseActivity{
             case R.id.ll_xin_li_jian_kang_child:
 
                 //跳转到数值页面
-                LogUtils.i(TAG, "" + mCustDataListBean.size());
+                LogUtils.i(TAG, "" + (mCustDataListBean == null ? 0 : mCustDataListBean.size()));
 
                 Intent intentXine = new Intent(DoctorStudyCapacityNumActivity.this, BrainStudyLoadActivity.class);
                 intentXine.putExtra("typeCode", "psychology");
@@ -414,7 +415,7 @@ public class DoctorStudyCapacityNumActivity extends BaseActivity{
             case R.id.ll_xue_xi_li:
             case R.id.ll_xue_xi_li_chlid:
                 //跳转到数值页面
-                LogUtils.i(TAG, "" + mCustDataListBean.size());
+                LogUtils.i(TAG, "" + (mCustDataListBean == null ? 0 : mCustDataListBean.size()));
 
                 Intent intenXuexi = new Intent(DoctorStudyCapacityNumActivity.this, BrainStudyLoadActivity.class);
                 intenXuexi.putExtra("typeCode", "psychology");
@@ -460,19 +461,16 @@ public class DoctorStudyCapacityNumActivity extends BaseActivity{
      */
     public void onConstellationPicker(View view) {
 
-        // Decides both the title language and whether the year list is passed to the picker at
-        // all.
+        // Decides the title language.
         boolean chinese = Locale.getDefault().getDisplayLanguage().contains("中文");
 
+        if (yearList == null) {
+            return;
+        }
         String[] arr = new String[yearList.size()];
         for (int i = 0; i < yearList.size(); i++) {
             arr[i] = yearList.get(i);
         }
-        // Outside a Chinese display language the picker receives null in place of the year array.
-        if (!chinese) {
-            arr = null;
-        }
-
         SinglePicker<String> picker = new SinglePicker<>(this, arr);
         picker.setTopBackgroundColor(0xFFEEEEEE);
         picker.setTopHeight(50);
@@ -495,7 +493,7 @@ public class DoctorStudyCapacityNumActivity extends BaseActivity{
         picker.setLineConfig(config);
         picker.setItemWidth(200);
         picker.setBackgroundColor(0xFFE1E1E1);
-        picker.setSelectedIndex(7);
+        picker.setSelectedIndex(Math.max(0, yearList.indexOf(mEtSelectYear.getText().toString())));
 
         picker.setOnItemPickListener(new OnItemPickListener<String>() {
             @Override
