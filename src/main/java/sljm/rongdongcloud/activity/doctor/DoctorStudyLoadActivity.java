@@ -240,8 +240,9 @@ public class DoctorStudyLoadActivity extends BaseActivity
                             {
                                 // The label was already set to the current year in onCreate. It is
                                 // replaced here by the first year the server lists, once this
-                                // response arrives.
+                                // response arrives, and the chart is reloaded for that year.
                                 mEtSelectYear.setText(yearList.get(0));
+                                loadYearData(yearList.get(0));
                             }
                             if (null != simgleBean.data.singleList)
                             {
@@ -553,16 +554,16 @@ public class DoctorStudyLoadActivity extends BaseActivity
         // The language test looks for "中文" in the default locale's display language name. It also
         // chooses the title text below.
         boolean isChinese = Locale.getDefault().getDisplayLanguage().contains("中文");
-        // yearList is created only in a successful loadData response, so this expects that
-        // response to have arrived. The picker lists the years in the order the server sent them.
+        // yearList is created only in a successful loadData response, so the picker opens only
+        // after that response has arrived. The picker lists the years in the order the server sent them.
+        if (yearList == null)
+        {
+            return;
+        }
         String[] arr = new String[yearList.size()];
         for (int i = 0; i < yearList.size(); i++)
         {
             arr[i] = yearList.get(i);
-        }
-        if (!isChinese)
-        {
-            arr = null;
         }
         SinglePicker<String> picker = new SinglePicker<>(this, arr);
         picker.setTopBackgroundColor(0xFFEEEEEE);
@@ -585,7 +586,7 @@ public class DoctorStudyLoadActivity extends BaseActivity
         picker.setLineConfig(config);
         picker.setItemWidth(200);
         picker.setBackgroundColor(0xFFE1E1E1);
-        picker.setSelectedIndex(7);
+        picker.setSelectedIndex(Math.max(0, yearList.indexOf(mEtSelectYear.getText().toString())));
         picker.setOnItemPickListener(new OnItemPickListener<String>()
         {
             @Override
