@@ -78,6 +78,9 @@ public class BbsItemDetailedActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.bbs_item_detailed_iv_share:
+                if (mBean == null) {
+                    break;
+                }
                 if (TextUtils.isEmpty(mUrl)) {
                     MeUtils.showBookShare(this, mBean.title,mBean.title,"https://www.brainapp.example/download/app.do");
                 } else {
