@@ -132,6 +132,7 @@ public class BrainDataCoreActivity extends BaseActivity {
                                 yearList.add("");
                             } else {
                                 if (brainDataCenterBean.data.yearList.size() == 0) {
+                                    yearList = new ArrayList<>();
                                     yearList.add("");
                                 } else {
                                     yearList = brainDataCenterBean.data.yearList;
@@ -186,7 +187,7 @@ public class BrainDataCoreActivity extends BaseActivity {
         Locale locale = Locale.getDefault();
         String language = locale.getDisplayLanguage();
         boolean isChinese = language.contains("中文");
-        final SinglePicker<String> picker = new SinglePicker<>(this, isChinese ? yearList : null);
+        final SinglePicker<String> picker = new SinglePicker<>(this, yearList);
         picker.setTopBackgroundColor(0xFFEEEEEE);
         picker.setTopHeight(50);
         picker.setTopLineColor(0xFF33B5E5);
@@ -207,7 +208,7 @@ public class BrainDataCoreActivity extends BaseActivity {
         picker.setLineConfig(config);
         picker.setItemWidth(200);
         picker.setBackgroundColor(0xFFE1E1E1);
-        picker.setSelectedIndex(7);
+        picker.setSelectedIndex(Math.max(0, yearList.indexOf(mTvSelectYear.getText().toString())));
         picker.setOnItemPickListener(new OnItemPickListener<String>() {
             @Override
             public void onItemPicked(int index, String item) {
