@@ -116,14 +116,14 @@ public class BrainHealthIndicatorActivity extends BaseActivity {
     /**
      * All three requests run every time the screen becomes visible, not only on first creation.
      * Coming back from SelectOpenTypeActivity or BrainStudyLoadActivity therefore reloads the rows
-     * and their open state, and the chart for the current year.
+     * and their open state, and the chart for the year shown in the year label.
      */
     @Override
     protected void onStart() {
         super.onStart();
         loadData();
         loadNotOpen();
-        loadYearData(MeUtils.getYear());
+        loadYearData(mEtSelectYear.getText().toString());
     }
 
     private void loadNotOpen() {
@@ -225,8 +225,8 @@ public class BrainHealthIndicatorActivity extends BaseActivity {
     /**
      * Score buckets: 0 to 59 marks red, 60 to 80 marks blue, 81 to 100 marks green. A score
      * outside 0 to 100 still moves the ring but changes no marker. parseInt throws
-     * NumberFormatException on a non-integer mainScore. Each branch only hides the other markers;
-     * none sets one back to VISIBLE.
+     * NumberFormatException on a non-integer mainScore. Each branch shows its own marker and hides
+     * the other markers.
      */
     private void refresh(final BigItemBean bigItemBean) {
         if (!TextUtils.isEmpty(bigItemBean.data.mainScore)) {
@@ -234,6 +234,7 @@ public class BrainHealthIndicatorActivity extends BaseActivity {
             mCircleProgress.setValue(mMainScore);
             if (mMainScore >= 0 && mMainScore < 60) {
                 mTvRed.setImageDrawable(getResources().getDrawable(R.drawable.dingwei));
+                mTvRed.setVisibility(View.VISIBLE);
                 mTvBlue.setVisibility(View.GONE);
                 mTvGreen.setVisibility(View.GONE);
                 mLineRed.setVisibility(View.VISIBLE);
@@ -245,6 +246,7 @@ public class BrainHealthIndicatorActivity extends BaseActivity {
             if (mMainScore >= 60 && mMainScore <= 80) {
                 mTvRed.setVisibility(View.GONE);
                 mTvBlue.setImageDrawable(getResources().getDrawable(R.drawable.dingwei));
+                mTvBlue.setVisibility(View.VISIBLE);
                 mTvGreen.setVisibility(View.GONE);
                 mLineRed.setVisibility(View.GONE);
                 mLineBlue.setVisibility(View.VISIBLE);
@@ -256,6 +258,7 @@ public class BrainHealthIndicatorActivity extends BaseActivity {
                 mTvRed.setVisibility(View.GONE);
                 mTvBlue.setVisibility(View.GONE);
                 mTvGreen.setImageDrawable(getResources().getDrawable(R.drawable.dingwei));
+                mTvGreen.setVisibility(View.VISIBLE);
                 mLineRed.setVisibility(View.GONE);
                 mLineBlue.setVisibility(View.GONE);
                 mLineGreen.setVisibility(View.VISIBLE);
@@ -430,14 +433,13 @@ public class BrainHealthIndicatorActivity extends BaseActivity {
     }
 
     public void onConstellationPicker(View view) {
-        // The display-language check picks the title text and decides whether the picker receives
-        // the year array or null.
+        // The display-language check picks the title text.
         final boolean isChinese = Locale.getDefault().getDisplayLanguage().contains("中文");
         String[] arr = new String[yearList.size()];
         for (int i = 0; i < yearList.size(); i++) {
             arr[i] = yearList.get(i);
         }
-        String[] arr2 = null;
+        String[] arr2 = arr;
         if (isChinese) {
             arr2 = arr;
         }
@@ -462,7 +464,7 @@ public class BrainHealthIndicatorActivity extends BaseActivity {
         picker.setLineConfig(config);
         picker.setItemWidth(200);
         picker.setBackgroundColor(0xFFE1E1E1);
-        picker.setSelectedIndex(7);
+        picker.setSelectedIndex(Math.max(0, yearList.indexOf(mEtSelectYear.getText().toString())));
         picker.setOnItemPickListener(new OnItemPickListener<String>() {
             @Override
             public void onItemPicked(int index, String item) {
