@@ -121,6 +121,7 @@ public class BrainStudyCapacityNumActivity extends BaseActivity {
     ImageButton mIbSelectYear;
     private static final String TAGS = "DEVTAG";
     public List<String> yearList;
+    private String mRequestedYear;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -161,7 +162,8 @@ public class BrainStudyCapacityNumActivity extends BaseActivity {
     private void loadYearData(String year) {
         String detectionType = "brainstudy";
         String checkedUId = mCheckedUId;
-        String year2 = year;
+        final String year2 = year;
+        mRequestedYear = year2;
         String date = MeUtils.getDate().trim();
 
         TreeMap<String, Object> treeMap = new TreeMap<>();
@@ -195,7 +197,7 @@ public class BrainStudyCapacityNumActivity extends BaseActivity {
                         LogUtils.i(TAG, "XXX年指标 = " + response);
                         // Only a response containing the text "2000" is parsed. Any other reply is
                         // logged and ignored, and the chart stays as it was.
-                        if (response.contains("2000")) {
+                        if (response.contains("2000") && TextUtils.equals(year2, mRequestedYear)) {
                             Gson gson = new Gson();
                             List<String> yearList2 = new ArrayList<>();
                             List<String> scoreList = new ArrayList<>();
@@ -277,6 +279,7 @@ public class BrainStudyCapacityNumActivity extends BaseActivity {
                             }
                             // This overwrites the current year set in onCreate.
                             mEtSelectYear.setText(yearList.get(0));
+                            loadYearData(yearList.get(0));
 
                             mCustDataListBean = new ArrayList<>();
                             // A null custDataList leaves the list empty, and initUiData is then
@@ -435,6 +438,9 @@ public class BrainStudyCapacityNumActivity extends BaseActivity {
         // language gets the English title.
         boolean isChinese = Locale.getDefault().getDisplayLanguage().contains("中文");
 
+        if (yearList == null) {
+            return;
+        }
         // The years are copied in server order, so picker index i is yearList entry i.
         String[] arr = new String[yearList.size()];
 
@@ -442,7 +448,7 @@ public class BrainStudyCapacityNumActivity extends BaseActivity {
             arr[i] = yearList.get(i);
         }
 
-        SinglePicker<String> picker = new SinglePicker<String>(this, isChinese ? arr : null);
+        SinglePicker<String> picker = new SinglePicker<String>(this, arr);
         picker.setTopBackgroundColor(0xFFEEEEEE);
         picker.setTopHeight(50);
         picker.setTopLineColor(0xFF33B5E5);
@@ -463,7 +469,7 @@ public class BrainStudyCapacityNumActivity extends BaseActivity {
         picker.setLineConfig(config);
         picker.setItemWidth(200);
         picker.setBackgroundColor(0xFFE1E1E1);
-        picker.setSelectedIndex(7);
+        picker.setSelectedIndex(Math.max(0, yearList.indexOf(mEtSelectYear.getText().toString())));
         picker.setOnItemPickListener(new OnItemPickListener<String>() {
             @Override
             public void onItemPicked(int index, String item) {
