@@ -243,9 +243,10 @@ public class BrainStudyLoadActivity extends BaseActivity {
                             }
                             if (!yearList.isEmpty()) {
                                 // This overwrites the current year that onCreate writes into the
-                                // selector if this response arrives later. The chart still shows
-                                // the data requested for the current year.
+                                // selector if this response arrives later. The chart is then
+                                // reloaded for that year so both match.
                                 mEtSelectYear.setText(yearList.get(0));
+                                loadYearData(yearList.get(0));
                             }
 
                             if (simgleBean.data.singleList != null) {
@@ -284,10 +285,10 @@ public class BrainStudyLoadActivity extends BaseActivity {
 
                 // The detail text turns red only when the rank equals the section count (4 of 4 or
                 // 3 of 3), which is the last band.
-                if (simgleBean.data.singleList.size() == 4 && "4".equals(simgleBean.data.rankNum)) {
+                if (simgleBean.data.singleList != null && simgleBean.data.singleList.size() == 4 && "4".equals(simgleBean.data.rankNum)) {
                     mTvDetailed.setTextColor(getResources().getColor(R.color.color_red));
                 }
-                if (simgleBean.data.singleList.size() == 3 && "3".equals(simgleBean.data.rankNum)) {
+                if (simgleBean.data.singleList != null && simgleBean.data.singleList.size() == 3 && "3".equals(simgleBean.data.rankNum)) {
                     mTvDetailed.setTextColor(getResources().getColor(R.color.color_red));
                 }
                 mLlHeZi.addView(inflate);
@@ -325,7 +326,7 @@ public class BrainStudyLoadActivity extends BaseActivity {
 
             // The number of sections (4 or 3) decides how many band labels are used. Any other
             // count leaves the band labels and markers as laid out.
-            if (simgleBean.data.singleList.size() == 4) {
+            if (simgleBean.data.singleList != null && simgleBean.data.singleList.size() == 4) {
                 mTvOne.setText(simgleBean.data.singleList.get(0).section);
                 mTvTwo.setText(simgleBean.data.singleList.get(1).section);
                 mTvThree.setText(simgleBean.data.singleList.get(2).section);
@@ -336,7 +337,7 @@ public class BrainStudyLoadActivity extends BaseActivity {
                 mTvThree.setTextSize(10);
                 mTvFour.setTextSize(10);
 
-                int mScore = Integer.parseInt(simgleBean.data.score);
+                int mScore = mMainScore;
                 // rankNum 1 to 4 selects the green, blue, yellow or red band. That band's line is
                 // shown with the locator image, and the other bands' lines and markers are hidden.
                 if ("1".equals(simgleBean.data.rankNum)) {
@@ -388,7 +389,7 @@ public class BrainStudyLoadActivity extends BaseActivity {
                     mLineRed.setVisibility(View.VISIBLE);
                     mIvRed.setImageDrawable(getResources().getDrawable(R.drawable.dingwei));
                 }
-            } else if (simgleBean.data.singleList.size() == 3) {
+            } else if (simgleBean.data.singleList != null && simgleBean.data.singleList.size() == 3) {
                 mTvOne.setText(simgleBean.data.singleList.get(0).section);
                 mTvTwo.setText(simgleBean.data.singleList.get(1).section);
                 // With three sections, the third label and mLlTemp are hidden. The third section's
@@ -401,7 +402,7 @@ public class BrainStudyLoadActivity extends BaseActivity {
                 mTvThree.setTextSize(10);
                 mTvFour.setTextSize(10);
 
-                int mScore = Integer.parseInt(simgleBean.data.score);
+                int mScore = mMainScore;
                 if ("1".equals(simgleBean.data.rankNum)) {
                     mLineGreen.setVisibility(View.VISIBLE);
                     mIvGreen.setImageDrawable(getResources().getDrawable(R.drawable.dingwei));
@@ -521,16 +522,19 @@ public class BrainStudyLoadActivity extends BaseActivity {
 
     public void onConstellationPicker(View view) {
 
-        // The year list is passed to the picker only when the display language name contains "中文".
-        // Otherwise the picker gets null items.
+        // The year list is always passed to the picker. The display language name only decides
+        // whether the title is in Chinese.
         boolean chinese = Locale.getDefault().getDisplayLanguage().contains("中文");
         // Copies yearList into an array for the picker. This needs yearList to have been set by a
         // successful loadData response.
+        if (yearList == null) {
+            return;
+        }
         String[] arr = new String[yearList.size()];
         for (int i = 0; i < yearList.size(); i++) {
             arr[i] = yearList.get(i);
         }
-        SinglePicker<String> picker = new SinglePicker<>(this, chinese ? arr : null);
+        SinglePicker<String> picker = new SinglePicker<>(this, arr);
         picker.setTopBackgroundColor(0xFFEEEEEE);
         picker.setTopHeight(50);
         picker.setTopLineColor(0xFF33B5E5);
@@ -552,7 +556,7 @@ public class BrainStudyLoadActivity extends BaseActivity {
         picker.setItemWidth(200);
         picker.setBackgroundColor(0xFFE1E1E1);
         // The initial selection is a fixed index, regardless of how many years yearList holds.
-        picker.setSelectedIndex(7);
+        picker.setSelectedIndex(Math.max(0, yearList.indexOf(mEtSelectYear.getText().toString())));
         picker.setOnItemPickListener(new OnItemPickListener<String>() {
             @Override
             public void onItemPicked(int index, String item) {
