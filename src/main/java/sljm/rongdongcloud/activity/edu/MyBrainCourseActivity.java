@@ -52,6 +52,7 @@ public class MyBrainCourseActivity extends BaseActivity implements BGARefreshLay
      */
     private int mPageNo = 1;
     private boolean ispull = true;
+    private MyAdapter mAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,6 +133,9 @@ public class MyBrainCourseActivity extends BaseActivity implements BGARefreshLay
                         // request serves refresh and load-more.
                         mRefreshLayout.endRefreshing();
                         mRefreshLayout.endLoadingMore();
+                        if (mPageNo > 1) {
+                            mPageNo--;
+                        }
 
                         LogUtils.i(TAG, "加载我的脑力课数据 网络连接失败");
 
@@ -148,7 +152,15 @@ public class MyBrainCourseActivity extends BaseActivity implements BGARefreshLay
                         if (response.contains("2000")) {
                             Gson gson = new Gson();
                             BrainClassRoomBean brainClassRoomBean = gson.fromJson(response, BrainClassRoomBean.class);
-                            mLv.setAdapter(new MyAdapter(brainClassRoomBean));
+                            if (mPageNo > 1 && mAdapter != null && mAdapter.mPublicBrainCourseBean.data.datas != null) {
+                                if (brainClassRoomBean.data != null && brainClassRoomBean.data.datas != null) {
+                                    mAdapter.mPublicBrainCourseBean.data.datas.addAll(brainClassRoomBean.data.datas);
+                                }
+                                mAdapter.notifyDataSetChanged();
+                            } else {
+                                mAdapter = new MyAdapter(brainClassRoomBean);
+                                mLv.setAdapter(mAdapter);
+                            }
                         }
                     }
                 });
