@@ -116,6 +116,9 @@ public class OnlineBrainCourseActivity extends BaseActivity implements BGARefres
                     public void onError(Call call, Exception e, int id) {
                         mRefreshLayout.endRefreshing();
                         mRefreshLayout.endLoadingMore();
+                        if (mPageNo > 1) {
+                            mPageNo--;
+                        }
                         LogUtils.i(TAG, " 加载线上脑力课数据 网络连接失败");
                     }
 
@@ -127,7 +130,9 @@ public class OnlineBrainCourseActivity extends BaseActivity implements BGARefres
                         if (response.contains("2000")) {
                             Gson gson = new Gson();
                             mBrainClassRoomBean = gson.fromJson(response, BrainClassRoomBean.class);
-                            mLv.setAdapter(new MyAdapter(mBrainClassRoomBean.data.datas));
+                            if (mBrainClassRoomBean != null && mBrainClassRoomBean.data != null) {
+                                mLv.setAdapter(new MyAdapter(mBrainClassRoomBean.data.datas));
+                            }
                         }
                     }
                 });
@@ -188,6 +193,8 @@ public class OnlineBrainCourseActivity extends BaseActivity implements BGARefres
                             addZhiBiao(mBrainClassRoomBean.data.datas.get(position).classId,
                                     mBrainClassRoomBean.data.datas.get(position).title,
                                     mBrainClassRoomBean.data.datas.get(position).registeMoney);
+                        } else {
+                            ToastUtil.showShort(OnlineBrainCourseActivity.this, "解锁失败");
                         }
                     }
                 });
