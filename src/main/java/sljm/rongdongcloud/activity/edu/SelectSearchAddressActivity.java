@@ -116,6 +116,7 @@ public class SelectSearchAddressActivity extends BaseActivity {
                             Gson gson = new Gson();
                             AddressShengBean addressShengBean = gson.fromJson(response, AddressShengBean.class);
                             mLv.setAdapter(new MyAdapter(addressShengBean));
+                            count = 2;
                         }
                     }
                 });
@@ -149,6 +150,7 @@ public class SelectSearchAddressActivity extends BaseActivity {
                             Gson gson = new Gson();
                             AddressShengBean addressShengBean = gson.fromJson(response, AddressShengBean.class);
                             mLv.setAdapter(new MyAdapter(addressShengBean));
+                            count = 3;
                         }
                     }
                 });
@@ -205,12 +207,10 @@ public class SelectSearchAddressActivity extends BaseActivity {
                     mAddressId = mAddressShengBean.data.listDept.get(position).areaId;
                     // 依次进入省、市、区县，选中区县后返回结果
                     if (count == 1) {
-                        // count advances when the click is handled, not when the next list
-                        // arrives.
+                        // count advances when the next list arrives, not when the click is
+                        // handled.
                         loadShi(mAddressId);
-                        count ++;
                     } else if (count == 2) {
-                        count ++;
                         loadQu(mAddressId);
                     } else if (count == 3) {
                         // At level 3 the clicked county's id is returned and the screen closes.
