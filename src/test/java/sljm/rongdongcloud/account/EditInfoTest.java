@@ -20,7 +20,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,8 +32,7 @@ import sljm.rongdongcloud.activity.logins.EditInfoActivity;
 import sljm.rongdongcloud.activity.logins.SelectNianJiActivity;
 import sljm.rongdongcloud.utils.SPUtils;
 
-/** The profile screen that registration opens (its pickers list their items in Chinese only). */
-@Config(qualifiers = "zh")
+/** The profile screen that registration opens, its pickers listing their items in any display language. */
 public class EditInfoTest extends AccountTest {
 
     /** The screen as registration opens it, the account's name and password saved. */
@@ -119,7 +117,7 @@ public class EditInfoTest extends AccountTest {
         assertEquals("3", member.get("ageType"));
         assertTrue(member.get("birthday").endsWith("-06-15"));
         assertEquals("110105", member.get("county"));
-        assertEquals("北京市 北京市 朝阳区", member.get("allAddr"));
+        assertEquals("北京市北京市朝阳区", member.get("allAddr"));
         assertEquals("信息技术", member.get("industryType"));
         assertEquals("本科", member.get("education"));
         assertEquals("融动科技", member.get("unitName"));

@@ -357,7 +357,7 @@ public class EditInfoActivity extends BaseActivity {
         }
         String mCityId = mShiId;
         String mCountyId = mXianId;
-        String mDetailAddr = mXianId;
+        String mDetailAddr = mShengName + mShiName + mXianName;
         //相应的POST提交
         String customerId = SPUtils.getString(this, "KEY_CUSTOMER_ID", "");
         String currentTime = MeUtils.getDate().trim();
@@ -890,7 +890,7 @@ public class EditInfoActivity extends BaseActivity {
         boolean isChinese = Locale.getDefault().getDisplayLanguage().contains("中文");
         final String[] arr = new String[]{"男", "女"};
 
-        SinglePicker<String> picker = new SinglePicker<>(this, isChinese ? arr : null);
+        SinglePicker<String> picker = new SinglePicker<>(this, arr);
         picker.setTopBackgroundColor(0xFFEEEEEE);
         picker.setTopHeight(50);
         picker.setTopLineColor(0xFF33B5E5);
@@ -927,7 +927,7 @@ public class EditInfoActivity extends BaseActivity {
     public void onEducationPicker(View view) {
         boolean isChinese = Locale.getDefault().getDisplayLanguage().contains("中文");
         final String[] arr = new String[]{"中专", "大专", "本科", "硕士", "博士"};
-        SinglePicker<String> picker = new SinglePicker<>(this, isChinese ? arr : null);
+        SinglePicker<String> picker = new SinglePicker<>(this, arr);
         picker.setTopBackgroundColor(UiUtils.getColor(R.color.colorAll3Background));
         picker.setTopHeight(50);
         picker.setTopLineColor(0x0F000000);
@@ -964,7 +964,7 @@ public class EditInfoActivity extends BaseActivity {
         for (int i = 0; i < mHangYeBean.data.size(); i++) {
             arr[i] = mHangYeBean.data.get(i).name;
         }
-        SinglePicker<String> picker = new SinglePicker<>(this, isChinese ? arr : null);
+        SinglePicker<String> picker = new SinglePicker<>(this, arr);
         picker.setTopBackgroundColor(UiUtils.getColor(R.color.colorAll3Background));
         picker.setTopHeight(50);
         picker.setTopLineColor(0x0F000000);
