@@ -52,6 +52,7 @@ public class EnterpriseForgetPwActivity extends BaseActivity {
     @BindView(R.id.btn_set_new_pwd)
     Button mBtnSetNewPwd;
     private Dialog mDialog;
+    private CountDownTimer mTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,6 +61,14 @@ public class EnterpriseForgetPwActivity extends BaseActivity {
         // Binding needs the layout already set. Run before setContentView, the required-view
         // lookups would fail.
         ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -133,7 +142,7 @@ public class EnterpriseForgetPwActivity extends BaseActivity {
                                 mTvGetCheckCode.setText(60000 / 1000 + "秒后重试");
                                 // 60000 ms in total with a tick every 1000 ms. onTick shows whole
                                 // seconds left, so 59999 ms shows as 59.
-                                new CountDownTimer(60000, 1000) {
+                                mTimer = new CountDownTimer(60000, 1000) {
                                     @Override
                                     public void onTick(long millisUntilFinished) {
                                         mTvGetCheckCode.setText(millisUntilFinished / 1000 + "秒后重试");
@@ -152,7 +161,7 @@ public class EnterpriseForgetPwActivity extends BaseActivity {
     }
 
     private void changePwd() {
-        String loginName = mEtUserNameOrPhone.getText().toString();
+        String loginName = mEtUserNameOrPhone.getText().toString().trim();
         if (TextUtils.isEmpty(loginName)) {
             ToastUtil.showShort(UiUtils.getContext(), "请输入单位名称");
         } else {
