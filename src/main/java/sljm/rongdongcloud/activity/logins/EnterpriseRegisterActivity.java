@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -55,12 +56,22 @@ public class EnterpriseRegisterActivity extends BaseActivity {
     private Dialog mDialog;
     private String mUserPhone;
     private String mPwd;
+    private CountDownTimer mCountDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_enterprise_register);
         ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     @OnClick({R.id.immediately_login, R.id.tv_user_agreement, R.id.enterprise_register_iv_back, R.id.enterprise_register_btn_register, R.id.enterprise_register_tv_get_check_code})
@@ -147,7 +158,7 @@ public class EnterpriseRegisterActivity extends BaseActivity {
                             mEnterpriseRegisterTvGetCheckCode.setClickable(false);
                             mEnterpriseRegisterTvGetCheckCode.setText(60 + "秒后重试");
                             // 倒计时
-                            new CountDownTimer(60000, 1000) {
+                            mCountDownTimer = new CountDownTimer(60000, 1000) {
 
                                 @Override
                                 public void onTick(long millisUntilFinished) {
@@ -246,7 +257,13 @@ public class EnterpriseRegisterActivity extends BaseActivity {
                         mDialog.dismiss();
                         LogUtils.i(TAG, response);
                         Gson gson = new Gson();
-                        CheckCodeBean checkCodeBean = gson.fromJson(response, CheckCodeBean.class);
+                        CheckCodeBean checkCodeBean;
+                        try {
+                            checkCodeBean = gson.fromJson(response, CheckCodeBean.class);
+                        } catch (JsonSyntaxException e) {
+                            ToastUtil.showShort(EnterpriseRegisterActivity.this, "注册失败, 请稍后重试");
+                            return;
+                        }
                         if (response.contains("2000")) {
                             ToastUtil.showShort(EnterpriseRegisterActivity.this, checkCodeBean.msg);
                             // 完善用户信息...
