@@ -127,9 +127,8 @@ public class LoginActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         mDialog.dismiss();
                         LogUtils.i(TAG, response);
-                        if (response.contains("2000")) {
-                            Gson gson = new Gson();
-                            LoginBackBean loginBackBean = gson.fromJson(response, LoginBackBean.class);
+                        LoginBackBean loginBackBean = response.contains("2000") ? new Gson().fromJson(response, LoginBackBean.class) : null;
+                        if (loginBackBean != null && loginBackBean.data != null) {
                             ToastUtil.showShort(LoginActivity.this, loginBackBean.msg);
                             startActivity(new Intent(LoginActivity.this, MainActivity.class));
                             SPUtils.saveString(LoginActivity.this, "KEY_CUSTOMER_ID", loginBackBean.data.customerId);
