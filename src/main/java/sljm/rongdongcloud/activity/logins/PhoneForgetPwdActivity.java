@@ -55,12 +55,22 @@ public class PhoneForgetPwdActivity extends BaseActivity {
     EditText mEtUserNewPwd;
 
     private Dialog mDialog;
+    private CountDownTimer mTimer;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone_forget_pwd);
         ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -169,6 +179,10 @@ public class PhoneForgetPwdActivity extends BaseActivity {
                                     mTvGetCheckCode.setText("获取验证码");
                                 }
                             };
+                            if (mTimer != null) {
+                                mTimer.cancel();
+                            }
+                            mTimer = timer;
                             timer.start();
                         }
                     }
@@ -179,9 +193,8 @@ public class PhoneForgetPwdActivity extends BaseActivity {
      * 修改密码
      */
     private void changePwd() {
-        // Not trimmed here, so any surrounding space makes the format check below reject the
-        // input.
-        String loginName = mEtUserNameOrPhone.getText().toString();
+        // Trimmed here as well, so surrounding spaces are ignored before the format check.
+        String loginName = mEtUserNameOrPhone.getText().toString().trim();
         //判断手机号是否正确
         if (TextUtils.isEmpty(loginName)) {
             ToastUtil.showShort(UiUtils.getContext(), "请输入有效手机号");
