@@ -65,6 +65,7 @@ public class PhoneRegisterActivity extends BaseActivity {
     @BindView(R.id.et_user_pwd)
     EditText mEtUserPwd;
     private Dialog mDialog;
+    private CountDownTimer mTimer;
 
     private String mUserPhone,mPwd;
 
@@ -73,6 +74,14 @@ public class PhoneRegisterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone_register);
         ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @OnClick({R.id.tv_user_agreement, R.id.immediately_login,R.id.phone_register_iv_back,
@@ -149,7 +158,7 @@ public class PhoneRegisterActivity extends BaseActivity {
                             mTvGetCheckCode.setClickable(false);
                             mTvGetCheckCode.setText(60000 / 1000 + "秒后重试");
 
-                            new CountDownTimer(60000, 1000) {
+                            mTimer = new CountDownTimer(60000, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
                                     mTvGetCheckCode.setText(millisUntilFinished / 1000 + "秒后重试");
@@ -161,6 +170,10 @@ public class PhoneRegisterActivity extends BaseActivity {
                                     mTvGetCheckCode.setText("获取验证码");
                                 }
                             }.start();
+                        }else {
+                            Gson gson = new Gson();
+                            CheckCodeBean checkCodeBean = gson.fromJson(response, CheckCodeBean.class);
+                            ToastUtil.showShort(PhoneRegisterActivity.this, checkCodeBean.msg);
                         }
                     }
                 });
@@ -172,7 +185,7 @@ public class PhoneRegisterActivity extends BaseActivity {
     }
     //注册的业务逻辑
     private void register() {
-        mUserPhone = mEtUserName.getText().toString();
+        mUserPhone = mEtUserName.getText().toString().trim();
         if (TextUtils.isEmpty(mUserPhone)){
             ToastUtil.showShort(UiUtils.getContext(),"请输入有效手机号");
         }else {
