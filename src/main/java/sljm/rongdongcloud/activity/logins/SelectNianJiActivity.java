@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -80,7 +81,8 @@ public class SelectNianJiActivity extends BaseActivity {
                     mLv.setAdapter(new MyAdapter(nianJiBean));
                     LogUtils.i(TAG, "nianJiBean = " + nianJiBean.list.size());
                 } catch (Exception e) {
-
+                    LogUtils.i(TAG, "加载年级信息失败: " + e);
+                    Toast.makeText(SelectNianJiActivity.this, "加载年级信息失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
