@@ -254,7 +254,7 @@ public class BookDetailedActivity extends BaseActivity {
         mTvHeadTitle.setText(bookDetailedBean.data.describe);
         Glide.with(UiUtils.getContext()).load(bookDetailedBean.data.imgHead).into(mIvHeadImg);
         mTvPrice.setText(MeUtils.toTwo(bookDetailedBean.data.preferentialPrice));
-        mTvShiChangJia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mTvShiChangJia.getPaint().setFlags(mTvShiChangJia.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         mTvShiChangJia.setText(bookDetailedBean.data.price);
         mTvBookBaseNum.setText("件  ( 库存" + bookDetailedBean.data.stockNum + " )");
 
@@ -268,9 +268,10 @@ public class BookDetailedActivity extends BaseActivity {
         new Thread() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     final URL url = new URL(bookDetailedBean.data.imgBody);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(5000);
                     String type = conn.getContentType(); // 根据类型来
                     int length = conn.getContentLength(); // 图片资源的长度
@@ -280,6 +281,10 @@ public class BookDetailedActivity extends BaseActivity {
                         // 获取服务器返回的流
                         final InputStream is = conn.getInputStream();
                         final Bitmap bitmap = BitmapFactory.decodeStream(is);
+                        if (bitmap == null) {
+                            is.close();
+                            return;
+                        }
                         runOnUiThread(new Runnable() {
 
                             @Override
@@ -309,6 +314,10 @@ public class BookDetailedActivity extends BaseActivity {
                         is.close();
                     }
                 } catch (Exception e) {
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }.start();
@@ -323,11 +332,15 @@ public class BookDetailedActivity extends BaseActivity {
             R.id.book_detailed_ll_shared, R.id.book_detailed_ll_gou_wu_che, R.id.book_detailed_ll_add_gou_wu_che,
             R.id.book_detailed_ll_purchase, R.id.et_count_plus, R.id.et_count_plus_minus})
     public void onViewClicked(View view) {
+        readCount();
         switch (view.getId()) {
             case R.id.book_detailed_iv_back:
                 finish();
                 break;
             case R.id.book_detailed_iv_head_img:
+                if (mBookDetailedBean == null) {
+                    break;
+                }
                 Intent intent2 = new Intent(BookDetailedActivity.this, ImagePreviewerActivity.class);
                 intent2.putExtra("imgUrl", mBookDetailedBean.data.imgHead);
                 startActivity(intent2);
@@ -338,6 +351,9 @@ public class BookDetailedActivity extends BaseActivity {
                 startActivity(intent1);
                 break;
             case R.id.book_detailed_ll_shared:
+                if (mBookDetailedBean == null) {
+                    break;
+                }
                 MeUtils.showBookShare(this, "脑力商品—"+mBookDetailedBean.data.bookName, mBookDetailedBean.data.describe, mBookDetailedBean.data.imgBody);
                 break;
             case R.id.book_detailed_ll_gou_wu_che:
@@ -345,7 +361,20 @@ public class BookDetailedActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.book_detailed_ll_add_gou_wu_che:
+                if (mBookDetailedBean == null) {
+                    break;
+                }
                 addShoppingCart();
+                break;
+            case R.id.et_count_plus:
+                mCount++;
+                mEtCount.setText(String.valueOf(mCount));
+                break;
+            case R.id.et_count_plus_minus:
+                if (mCount > 1) {
+                    mCount--;
+                    mEtCount.setText(String.valueOf(mCount));
+                }
                 break;
             case R.id.book_detailed_ll_purchase:
                 Intent intent3 = new Intent(this, ConfirmOrderActivity.class);
@@ -354,6 +383,16 @@ public class BookDetailedActivity extends BaseActivity {
                 intent3.putExtra("count", mCount);
                 startActivity(intent3);
                 break;
+        }
+    }
+
+    private void readCount() {
+        try {
+            int count = Integer.parseInt(mEtCount.getText().toString().trim());
+            if (count > 0) {
+                mCount = count;
+            }
+        } catch (NumberFormatException e) {
         }
     }
 
