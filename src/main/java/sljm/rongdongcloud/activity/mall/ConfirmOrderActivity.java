@@ -149,15 +149,15 @@ public class ConfirmOrderActivity extends BaseActivity {
 
                             mMyAdapter = new MyAdapter(mList);
 
+                            mSingleMoney = mSingleMoney.add(new BigDecimal(bookDetailedBean.data.preferentialPrice));
+
                             refreshUi();
 
-                            mSingleMoney = mSingleMoney.add(new BigDecimal(bookDetailedBean.data.preferentialPrice));
-                            mTvShangPinTotal.setText(MeUtils.toTwo(bookDetailedBean.data.preferentialPrice));
-                            mTvShangPinTotal2.setText(MeUtils.toTwo(bookDetailedBean.data.preferentialPrice));
+                            mTotalMoney = new BigDecimal(mBookCount).multiply(mSingleMoney);
+                            mTvShangPinTotal.setText(MeUtils.toTwo(String.valueOf(mTotalMoney)));
+                            mTvShangPinTotal2.setText(MeUtils.toTwo(String.valueOf(mTotalMoney)));
 
-                            mBookCount = "1";
                             total += Float.parseFloat(bookDetailedBean.data.preferentialPrice);
-                            mTotalMoney = mTotalMoney.add(new BigDecimal(bookDetailedBean.data.preferentialPrice));
                         }
                     }
                 });
@@ -367,7 +367,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         String productId = mBookId;
         String productName = mList.get(0).data.bookName;
         String orderNum = mBookCount;
-        String price = MeUtils.toTwo(String.valueOf(mTotalMoney));
+        String price = MeUtils.toTwo(String.valueOf(mSingleMoney));
         String totalPrice = MeUtils.toTwo(String.valueOf(mTotalMoney));
         String purchaseId = data;
         String currentTime = MeUtils.getDate();
@@ -533,8 +533,18 @@ public class ConfirmOrderActivity extends BaseActivity {
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tvCount.setText(etContent.getText().toString());
-                mBookCount = etContent.getText().toString();
+                int newCount;
+                try {
+                    newCount = Integer.parseInt(etContent.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    newCount = 0;
+                }
+                if (newCount < 1) {
+                    ToastUtil.showShort(UiUtils.getContext(), "购买数量不能小于1");
+                    return;
+                }
+                tvCount.setText(String.valueOf(newCount));
+                mBookCount = String.valueOf(newCount);
                 mTvShangPinCount.setText("共" + mBookCount + "件商品");
                 mTotalMoney = new BigDecimal(mBookCount).multiply(mSingleMoney);
                 mTvShangPinTotal.setText("" + mSingleMoney.multiply(new BigDecimal(mBookCount)));
