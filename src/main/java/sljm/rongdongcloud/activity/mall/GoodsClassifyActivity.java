@@ -85,6 +85,7 @@ public class GoodsClassifyActivity extends BaseActivity implements BGARefreshLay
         mPosition = 1;
         // Cleared before reloading, so a failed request leaves the list empty.
         mHorizontalList = new ArrayList<>();
+        mMyAdapter.notifyDataSetChanged();
         loadBookTypeData();
     }
 
@@ -157,6 +158,7 @@ public class GoodsClassifyActivity extends BaseActivity implements BGARefreshLay
                                 }
                             }
                             LogUtils.i(TAG, "横向mHorizontalList.Size = " + mHorizontalList.size());
+                            mMyAdapter.notifyDataSetChanged();
                         }
                     }
                 });
@@ -166,7 +168,8 @@ public class GoodsClassifyActivity extends BaseActivity implements BGARefreshLay
      * 初始化Listview
      */
     private void initLv() {
-        mLv.setAdapter(new MyAdapter());
+        mMyAdapter = new MyAdapter();
+        mLv.setAdapter(mMyAdapter);
     }
 
     @OnClick(2131689988)
