@@ -3,6 +3,7 @@ package sljm.rongdongcloud.activity.mall;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.util.Log;
 import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
 
@@ -44,11 +45,12 @@ public class ImagePreviewerActivity extends AppCompatActivity {
         new Thread() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
-                    // A missing imgUrl extra makes URL throw, and the empty catch below means
+                    // A missing imgUrl extra makes URL throw, and the catch below only logs, so
                     // nothing is shown.
                     URL url = new URL(getIntent().getStringExtra("imgUrl"));
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     // 5000 ms bounds only the connect phase; no read timeout is set.
                     conn.setConnectTimeout(5000);
                     String type = conn.getContentType(); //获取服务器返回的资源数据类型是什么
@@ -60,7 +62,7 @@ public class ImagePreviewerActivity extends AppCompatActivity {
                         InputStream is = conn.getInputStream();
                         final Bitmap bitmap = BitmapFactory.decodeStream(is);
                         // Views may only be changed on the main thread, hence runOnUiThread.
-                        runOnUiThread(new Runnable() {
+                        if (bitmap != null) runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 int width = bitmap.getWidth();
@@ -80,7 +82,11 @@ public class ImagePreviewerActivity extends AppCompatActivity {
                         is.close();
                     }
                 } catch (Exception e) {
-
+                    Log.e(TAG, "load image failed", e);
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }.start();
