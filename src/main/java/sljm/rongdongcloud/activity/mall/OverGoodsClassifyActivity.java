@@ -101,6 +101,9 @@ public class OverGoodsClassifyActivity extends BaseActivity implements BGARefres
         // grid from page 1 instead of appending to old items.
         mPosition = 1;
         mDatasBeenList=new ArrayList<>();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         loadItemTypeBookData(getIntent().getStringExtra("ftId"));
     }
 
