@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -288,11 +289,21 @@ public class SelectPayModeActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        LogUtils.i(TAG, UiUtils.getString(R.string.stringNetError));
+                        ToastUtil.showShort(SelectPayModeActivity.this, "网络连接失败, 请检查网络连接");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
-                        aliPayPOJO = new Gson().fromJson(response, AliPayPOJO.class);
+                        try {
+                            aliPayPOJO = new Gson().fromJson(response, AliPayPOJO.class);
+                        } catch (JsonSyntaxException e) {
+                            aliPayPOJO = null;
+                        }
+                        if (aliPayPOJO == null || aliPayPOJO.orderString == null) {
+                            ToastUtil.showShort(SelectPayModeActivity.this, "订单支付失败");
+                            return;
+                        }
                         sendAliPay(aliPayPOJO);
                     }
                 });
@@ -421,7 +432,7 @@ public class SelectPayModeActivity extends BaseActivity {
         public boolean handleMessage(Message msg) {
             if (msg.obj.toString().contains("{9000}")) {
                 ToastUtil.showShort(SelectPayModeActivity.this, "支付成功");
-                AppConfig.ACTIVITY_LIST.add(SelectPayModeActivity.this);
+                isPay = true;
                 startActivity(new Intent(SelectPayModeActivity.this, PaySuccessActivity.class));
             } else if (msg.obj.toString().contains("{4000}")) {
                 String resultMsg = msg.obj.toString();
