@@ -105,6 +105,8 @@ public class ShoppingCartActivity extends BaseActivity implements BGARefreshLayo
         mDatasBeanList = new ArrayList<>();
         mJumpList = new ArrayList<>();
         mBooleans = null;
+        isAllSelected = false;
+        mLlHeZi.removeAllViews();
         mIvAllSelect.setImageDrawable(UiUtils.getResources().getDrawable(R.drawable.xuanze));
         mTvTotal1.setText("0.00");
         mTvCommitJieSuan.setText("结算(" + 0 + ")");
@@ -181,6 +183,9 @@ public class ShoppingCartActivity extends BaseActivity implements BGARefreshLayo
                 // keeps spinning after a failure.
                 mRefreshLayout.endRefreshing();
                 mRefreshLayout.endLoadingMore();
+                if (!ispull) {
+                    mPageNo--;
+                }
                 LogUtils.i(TAG, UiUtils.getString(R.string.stringNetError));
             }
 
@@ -196,6 +201,10 @@ public class ShoppingCartActivity extends BaseActivity implements BGARefreshLayo
                     // A pull refresh or the first load replaces the list, while loading more
                     // appends the next page to it.
                     if (ispull) {
+                        isAllSelected = false;
+                        mJumpList = new ArrayList<>();
+                        mIvAllSelect.setImageDrawable(UiUtils.getResources().getDrawable(R.drawable.xuanze));
+                        afreshTotalMoney();
                         mDatasBeanList = new ArrayList<>();
                         ShoppingCartBean shoppingCartBean = gson.fromJson(response, ShoppingCartBean.class);
                         for (int i = 0; i < shoppingCartBean.data.datas.size(); i++) {
@@ -263,7 +272,8 @@ public class ShoppingCartActivity extends BaseActivity implements BGARefreshLayo
                     if (mBooleans[i3]) {
                         ToastUtil.showShort(ShoppingCartActivity.this, "不能删除选中的商品");
                     } else {
-                        String cartId = mDatasBeanList.get(i3).cartId;
+                        final ShoppingCartBean.DataBean.DatasBean deleteBean = mDatasBeanList.get(i3);
+                        String cartId = deleteBean.cartId;
                         String currentTime = MeUtils.getDate().trim();
 
                         TreeMap<String, Object> treeMap = new TreeMap<>();
@@ -293,7 +303,7 @@ public class ShoppingCartActivity extends BaseActivity implements BGARefreshLayo
                                     // selection is cleared, mBooleans is resized and the rows are
                                     // rebuilt before the totals are recomputed from the now empty
                                     // selection.
-                                    mDatasBeanList.remove(i3);
+                                    mDatasBeanList.remove(deleteBean);
                                     mJumpList = new ArrayList<>();
                                     mBooleans = new boolean[mDatasBeanList.size()];
                                     refreshUi();
@@ -427,6 +437,9 @@ public class ShoppingCartActivity extends BaseActivity implements BGARefreshLayo
                 finish();
                 break;
             case R.id.shopping_cart_item_iv_all_select://全选
+                if (mBooleans == null) {
+                    break;
+                }
                 mTotalMoney = new BigDecimal(0);//重置
                 // The isAllSelected field decides the direction: if everything is checked, this
                 // press unchecks all; otherwise it checks every loaded item. Starting from a new
@@ -525,8 +538,18 @@ public class ShoppingCartActivity extends BaseActivity implements BGARefreshLayo
             public void onClick(View v) {
                 // The entered text is shown as typed, while the stored num is parsed and written
                 // back, so "007" is shown as 007 but stored as "7".
+                int count;
+                try {
+                    count = Integer.parseInt(etContent.getText().toString());
+                } catch (NumberFormatException e) {
+                    count = 0;
+                }
+                if (count < 1) {
+                    ToastUtil.showShort(UiUtils.getContext(), "购买数量不能小于1");
+                    return;
+                }
                 tvCount.setText(etContent.getText().toString());//更新数量
-                mDatasBeanList.get(position).num = String.valueOf(Integer.parseInt(etContent.getText().toString()));//获取Bean类，存储数量
+                mDatasBeanList.get(position).num = String.valueOf(count);//获取Bean类，存储数量
                 afreshTotalMoney();
                 mDialog.dismiss();
             }
