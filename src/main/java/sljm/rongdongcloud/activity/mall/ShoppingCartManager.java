@@ -65,7 +65,7 @@ public class ShoppingCartManager implements Serializable {
     public boolean minusGoods(ShoppingCartBean.DataBean.DatasBean info) {
         for (ShoppingCartBean.DataBean.DatasBean item :
                 goodsInfos) {
-            if (item.bookId.equals(info.bookId)) {
+            if (item.bookId == null ? info.bookId == null : item.bookId.equals(info.bookId)) {
                 // Removes the first matching entry whatever its num. Removing inside the for-each
                 // is allowed because the iterator works on a snapshot.
                 goodsInfos.remove(item);
