@@ -158,17 +158,17 @@ public class QuickBrainDataCoreActivity extends BaseActivity {
                                 mAllBeanList.add(brainDataCenterBean.data.custList.get(i));
                             }
                             // Each branch leaves at least one entry, so yearList.get(0) below
-                            // cannot fail. A null list becomes [""], and an empty one gets ""
-                            // added to the current field list.
+                            // cannot fail. A null or empty list becomes [""].
                             if(brainDataCenterBean.data.yearList ==null){
                                 yearList= new ArrayList<>();
                                 yearList.add("");
                             }else if(brainDataCenterBean.data.yearList.size() == 0){
+                                yearList= new ArrayList<>();
                                 yearList.add("");
                             }else{
                                 yearList = brainDataCenterBean.data.yearList;
                             }
-                            mTvSelectYear.setText(yearList.get(0));
+                            mTvSelectYear.setText(TextUtils.isEmpty(year) ? yearList.get(0) : year);
                             initLv();
 
                         }
@@ -222,7 +222,7 @@ public class QuickBrainDataCoreActivity extends BaseActivity {
     public void onConstellationPicker(View view) {
         boolean chinese = Locale.getDefault().getDisplayLanguage().contains("中文");
 
-        SinglePicker<String> picker = new SinglePicker<>(this, chinese? yearList:null);
+        SinglePicker<String> picker = new SinglePicker<>(this, yearList);
 
         picker.setTopBackgroundColor(0xFFEEEEEE);
         picker.setTopHeight(50);
@@ -247,13 +247,12 @@ public class QuickBrainDataCoreActivity extends BaseActivity {
         picker.setBackgroundColor(0xFFE1E1E1);
 
         //这里可以设置item索引
-        picker.setSelectedIndex(7);
+        picker.setSelectedIndex(Math.max(0, yearList.indexOf(mTvSelectYear.getText().toString())));
 
         picker.setOnItemPickListener(new OnItemPickListener<String>() {
             @Override
             public void onItemPicked(int index, String item) {
-                // The label is set at once, but a successful reload then sets it to the first
-                // entry of the returned year list.
+                // The label is set at once, and a successful reload keeps the picked year.
                 loadData(item);
                 mTvSelectYear.setText(item);
             }
