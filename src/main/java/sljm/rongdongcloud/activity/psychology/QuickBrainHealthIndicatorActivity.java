@@ -215,6 +215,9 @@ public class QuickBrainHealthIndicatorActivity extends BaseActivity {
                     //GSON解析
                     Gson gson = new Gson();
                     BigItemBean bigItemBean = gson.fromJson(response, BigItemBean.class);
+                    if (bigItemBean == null || bigItemBean.data == null) {
+                        return;
+                    }
                     mSharedImgUrl = bigItemBean.data.imgUrl;
                     if (bigItemBean.data.dataList != null) {
                         refresh(bigItemBean);
