@@ -222,6 +222,7 @@ public class QuickBrainSharedOpenActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LogUtils.i(TAG, "分享开通, 网络连接失败");
+                        ToastUtil.showShort(UiUtils.getContext(), "网络连接失败，开通失败");
                     }
 
                     @Override
@@ -230,6 +231,8 @@ public class QuickBrainSharedOpenActivity extends BaseActivity {
                         if (response.contains("2000")) {
                             ToastUtil.showShort(UiUtils.getContext(),"分享成功");
                             finish();
+                        } else {
+                            ToastUtil.showShort(UiUtils.getContext(), "开通失败");
                         }
 
                     }
