@@ -125,7 +125,7 @@ public class QuickBrainStudyCapacityNumActivity extends BaseActivity {
         loadData();
 
         // The chart starts on a fixed year. When the detail response arrives, the label is
-        // replaced by the first server year, but the chart is not reloaded for that year.
+        // replaced by the first server year and the chart is reloaded for that year.
         loadYearData("2017");
         mEtSelectYear.setText("2017");
     }
@@ -134,7 +134,7 @@ public class QuickBrainStudyCapacityNumActivity extends BaseActivity {
      * Loads the per-year scores for the bar chart. The checked user id comes from SPUtils here,
      * not from the intent. A failure is only logged, with no toast.
      */
-    private void loadYearData(String year) {
+    private void loadYearData(final String year) {
         String detectionType = "psychology";
         String checkedUId = SPUtils.getString(this, "KEY_CHECKED_UID", "");
         // Trimmed once and reused, so the signed value and the posted value are identical.
@@ -168,9 +168,10 @@ public class QuickBrainStudyCapacityNumActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         LogUtils.i("BrainStudyCapacityNumActivity", "XXX年指标 = " + response);
-                        // Only a response whose text contains "2000" is parsed. Any other response
-                        // is logged and leaves the chart as it was.
-                        if (response.contains("2000")) {
+                        // Only a response whose text contains "2000" is parsed, and only while its
+                        // year is still the one in the label. Any other response is logged and
+                        // leaves the chart as it was.
+                        if (response.contains("2000") && year.equals(mEtSelectYear.getText().toString())) {
                             Gson mGson = new Gson();
                             List<String> timeList = new ArrayList<String>();
                             List<String> scoreList = new ArrayList<String>();
@@ -250,11 +251,12 @@ public class QuickBrainStudyCapacityNumActivity extends BaseActivity {
                             }
                             // An empty yearList throws IndexOutOfBoundsException here.
                             mEtSelectYear.setText(yearList.get(0));
+                            loadYearData(yearList.get(0));
 
                             // This must be filled before initUiData, which reads
                             // mCustDataListBean. The click handlers also read it.
                             mCustDataListBean = new ArrayList<>();
-                            for (int i = 0; i < bean.data.custDataList.size(); i++) {
+                            for (int i = 0; bean.data.custDataList != null && i < bean.data.custDataList.size(); i++) {
                                 mCustDataListBean.add(bean.data.custDataList.get(i));
                             }
                             if (bean.data.custDataList != null) {
@@ -298,12 +300,15 @@ public class QuickBrainStudyCapacityNumActivity extends BaseActivity {
         // score: 三项指标对应的 脑力分数
         if (mCustDataListBean != null) {
             // This sets the same three bars again, so these are the values that end up shown. Here
-            // score is parsed with no empty-to-0 fallback.
-            mProgressBarShengLi.setProgress(Integer.parseInt(mCustDataListBean.get(0).score));
+            // an empty score is parsed as 0 as well.
+            mProgressBarShengLi.setProgress(Integer.parseInt(TextUtils.isEmpty(mCustDataListBean.get(0).score) ? "0" :
+                    mCustDataListBean.get(0).score));
             mTvMini1.setText(mCustDataListBean.get(0).score);
-            mProgressBarXinLi.setProgress(Integer.parseInt(mCustDataListBean.get(1).score));
+            mProgressBarXinLi.setProgress(Integer.parseInt(TextUtils.isEmpty(mCustDataListBean.get(1).score) ? "0" :
+                    mCustDataListBean.get(1).score));
             mTvMini2.setText(mCustDataListBean.get(1).score);
-            mProgressBarXueXiLi.setProgress(Integer.parseInt(mCustDataListBean.get(2).score));
+            mProgressBarXueXiLi.setProgress(Integer.parseInt(TextUtils.isEmpty(mCustDataListBean.get(2).score) ? "0" :
+                    mCustDataListBean.get(2).score));
             mTvMini3.setText(mCustDataListBean.get(2).score);
         }
 
@@ -358,7 +363,9 @@ public class QuickBrainStudyCapacityNumActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.me_info_iv_share:
-                mTvBlue.setVisibility(View.VISIBLE);
+                if (mMCircleProgressValue > 34 && mMCircleProgressValue <= 66) {
+                    mTvBlue.setVisibility(View.VISIBLE);
+                }
                 // The share title is the intent's typeName, the score and "分"; for example,
                 // typeName "记忆" with score 72 gives "记忆 72分".
                 MeUtils.showBookShare(QuickBrainStudyCapacityNumActivity.this,
@@ -372,6 +379,9 @@ public class QuickBrainStudyCapacityNumActivity extends BaseActivity {
             case R.id.ll_brain_health_indicator:
             case R.id.ll_brain_health_indicator_child:
                 // mCustDataListBean is null until the detail response arrives.
+                if (mCustDataListBean == null || mCustDataListBean.isEmpty()) {
+                    break;
+                }
                 Intent intent = new Intent(this, QuickBrainHealthIndicatorActivity.class);
                 intent.putExtra("typeCode", mCustDataListBean.get(0).typeCode);
                 intent.putExtra("typeName", mCustDataListBean.get(0).typeName);
@@ -379,15 +389,21 @@ public class QuickBrainStudyCapacityNumActivity extends BaseActivity {
                 break;
             case R.id.ll_xin_li_jian_kang:
             case R.id.ll_xin_li_jian_kang_child:
+                if (mCustDataListBean == null || mCustDataListBean.size() < 2) {
+                    break;
+                }
                 LogUtils.i("BrainStudyCapacityNumActivity", "" + mCustDataListBean.size());
                 Intent intent1 = new Intent(this, QuickBrainHealthIndicatorActivity.class);
-                // This row also opens entry 0 of the list, the same as the row above.
-                intent1.putExtra("typeCode", mCustDataListBean.get(0).typeCode);
-                intent1.putExtra("typeName", mCustDataListBean.get(0).typeName);
+                // This row opens entry 1 of the list.
+                intent1.putExtra("typeCode", mCustDataListBean.get(1).typeCode);
+                intent1.putExtra("typeName", mCustDataListBean.get(1).typeName);
                 startActivity(intent1);
                 break;
             case R.id.ll_xue_xi_li:
             case R.id.ll_xue_xi_li_chlid:
+                if (mCustDataListBean == null) {
+                    break;
+                }
                 LogUtils.i("BrainStudyCapacityNumActivity", "" + mCustDataListBean.size());
                 Intent intent2 = new Intent(this, QuickBrainHealthIndicatorActivity.class);
                 // This row passes a fixed code and name instead of a list entry.
@@ -408,15 +424,14 @@ public class QuickBrainStudyCapacityNumActivity extends BaseActivity {
         if (yearList == null) {
             return;
         }
-        // The display language decides whether the picker gets the year list and a Chinese or
-        // English title.
+        // The display language decides whether the picker gets a Chinese or English title.
         final boolean isChinese = Locale.getDefault().getDisplayLanguage().contains("中文");
         String [] arr = new String[yearList.size()];
         for (int i=0; i<yearList.size(); i++) {
             arr[i] = yearList.get(i);
         }
 
-        final String[] data = isChinese ? arr : null;
+        final String[] data = arr;
         SinglePicker<String> picker = new SinglePicker<>(this, data);
 
         picker.setTopBackgroundColor(0xFFEEEEEE);
@@ -441,7 +456,7 @@ public class QuickBrainStudyCapacityNumActivity extends BaseActivity {
         picker.setLineConfig(config);
         picker.setItemWidth(200);
         picker.setBackgroundColor(0xFFE1E1E1);
-        picker.setSelectedIndex(7);
+        picker.setSelectedIndex(Math.max(0, yearList.indexOf(mEtSelectYear.getText().toString())));
         picker.setOnItemPickListener(new OnItemPickListener<String>() {
             @Override
             public void onItemPicked(int index, String item) {
