@@ -23,6 +23,7 @@ import com.bigkoo.pickerview.TimePickerView;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -276,7 +277,7 @@ public class AddActivityTwo extends BaseActivity {
         LogUtils.i(TAG, "mShengId=" + mShengId + "; mShiId=" + mShiId + "; mXianId=" + mXianId);
         LogUtils.i(TAG, "mShengName=" + mShengName + "; mShiName=" + mShiName + "; mXianName=" + mXianName);
         // 参数按字母顺序拼接，空的可选字段不参与签名，末尾追加签名盐
-        String sign = "ageType=" + mAgeType + "&allAddr=" + mShengName + "省" + mShiName + "市" + mXianName + "&birthday=" + mBirthday + "&city=" + mShiId + "&ckPhone=" + mPhone + "&county=" + mXianId + "&currentTime=" + time + "&custId=" + uid
+        String sign = "ageType=" + mAgeType + "&allAddr=" + mShengName + mShiName + mXianName + "&birthday=" + mBirthday + "&city=" + mShiId + "&ckPhone=" + mPhone + "&county=" + mXianId + "&currentTime=" + time + "&customerId=" + uid
                 + (TextUtils.isEmpty(mDeptment) ? "" : ("&deptment=" + mDeptment))
                 + (TextUtils.isEmpty(mEducation) ? "" : ("&education=" + mEducation)) //education
                 + (TextUtils.isEmpty(mHobby) ? "" : ("&hobby=" + mHobby))
@@ -290,7 +291,7 @@ public class AddActivityTwo extends BaseActivity {
                 + "SIGN_SALT_PLACEHOLDER";
 
 
-        OkHttpUtils.post()
+        PostFormBuilder builder = OkHttpUtils.post()
                 .url("https://www.app-server.example/api/customer/addcheckedusers.do")
                 .addParams("currentTime", time)//currentTime
                 .addParams("name", mName)//名字
@@ -303,8 +304,16 @@ public class AddActivityTwo extends BaseActivity {
                 .addParams("city", mShiId)//地市
                 .addParams("county", mXianId)//区县
                 .addParams("allAddr", mShengName + mShiName + mXianName)
-                .addParams("sign", MeUtils.getJiaMi(sign))//唯一标识加密
-                .build()
+                .addParams("sign", MeUtils.getJiaMi(sign));//唯一标识加密
+        if (!TextUtils.isEmpty(mDeptment)) builder.addParams("deptment", mDeptment);
+        if (!TextUtils.isEmpty(mEducation)) builder.addParams("education", mEducation);
+        if (!TextUtils.isEmpty(mHobby)) builder.addParams("hobby", mHobby);
+        if (!TextUtils.isEmpty(mIndustryType)) builder.addParams("industryType", mIndustryType);
+        if (!TextUtils.isEmpty(mMajor)) builder.addParams("major", mMajor);
+        if (!TextUtils.isEmpty(mPosition)) builder.addParams("position", mPosition);
+        if (!TextUtils.isEmpty(mSchools)) builder.addParams("school", mSchools);
+        if (!TextUtils.isEmpty(mUnitName)) builder.addParams("unitName", mUnitName);
+        builder.build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -419,6 +428,7 @@ public class AddActivityTwo extends BaseActivity {
             TextView textView = (TextView) mDialog.findViewById(R.id.id_tv_loadingmsg);
             textView.setText("正在发送验证吗");
             mDialog.show();
+            final Dialog dialog = mDialog;
             /**
              * //上传头像
              * @Param file 头像文件
@@ -441,14 +451,14 @@ public class AddActivityTwo extends BaseActivity {
                 public void onError(Call call, Exception e, int id) {
                     // The dialog is dismissed in both callbacks so it never stays on screen after
                     // the request ends.
-                    mDialog.dismiss();
+                    dialog.dismiss();
                     LogUtils.i(TAG, "上传图片失败,请检查您的网络后重试");
                     ToastUtil.showShort(AddActivityTwo.this, "上传图片失败,请检查您的网络后重试");
                 }
 
                 @Override
                 public void onResponse(String response, int id) {
-                    mDialog.dismiss();
+                    dialog.dismiss();
                     LogUtils.i(TAG, response);
                     // On success the server msg is shown and the full profile is posted next.
                     if (response.contains("2000")) {
