@@ -264,7 +264,7 @@ public class AddHomeMemberActivity extends BaseActivity {
         }
         String city = mShiId;
         String county = mXianId;
-        String allAddr = mXianId;
+        String allAddr = mTvAddress.getText().toString().trim();
 
         String currentTime = MeUtils.getDate().trim();
 
@@ -550,14 +550,14 @@ public class AddHomeMemberActivity extends BaseActivity {
 
     /**
      * isChinese is true when the default locale's language name, shown in that language, contains
-     * 中文; otherwise the picker gets no items. The listener writes arr[index], so mTvSex only ever
+     * 中文; it only picks the title text. The listener writes arr[index], so mTvSex only ever
      * receives one of the two labels that addHomeMember maps to "0" or "1".
      */
     public void onConstellationPicker(View view) {
         final boolean isChinese = Locale.getDefault().getDisplayLanguage().contains("中文");
         final String[] arr = new String[]{"男", "女"};
         SinglePicker<String> picker = new SinglePicker<>(this,
-                isChinese ? arr : null);
+                arr);
         picker.setTopBackgroundColor(0xFFEEEEEE);
         picker.setTopHeight(50);
         picker.setTopLineColor(0xFF33B5E5);
@@ -597,7 +597,7 @@ public class AddHomeMemberActivity extends BaseActivity {
         final boolean isChinese = Locale.getDefault().getDisplayLanguage().contains("中文");
         final String[] arr = new String[]{"男", "女"};
         SinglePicker<String> picker = new SinglePicker<>(this,
-                isChinese ? arr : null);
+                arr);
         picker.setTopBackgroundColor(UiUtils.getColor(R.color.colorAll3Background));
         picker.setTopHeight(50);
         picker.setTopLineColor(0x0F000000);
@@ -631,13 +631,13 @@ public class AddHomeMemberActivity extends BaseActivity {
 
     /**
      * The chosen label is written to mTvXueli and sent as-is as education for adults. Items are
-     * given only when isChinese holds, as in the sex picker.
+     * given whatever the locale, as in the sex picker.
      */
     public void onEducationPicker(View view) {
         final boolean isChinese = Locale.getDefault().getDisplayLanguage().contains("中文");
         final String[] arr = new String[]{"中专", "大专", "本科", "硕士", "博士"};
         SinglePicker<String> picker = new SinglePicker<>(this,
-                isChinese ? arr : null);
+                arr);
         picker.setTopBackgroundColor(UiUtils.getColor(R.color.colorAll3Background));
         picker.setTopHeight(50);
         picker.setTopLineColor(0x0F000000);
@@ -870,7 +870,7 @@ public class AddHomeMemberActivity extends BaseActivity {
             arr[i] = mHangYeBean.data.get(i).name;
         }
         SinglePicker<String> picker = new SinglePicker<>(this,
-                isChinese ? arr : null);
+                arr);
         picker.setTopBackgroundColor(UiUtils.getColor(R.color.colorAll3Background));
         picker.setTopHeight(50);
         picker.setTopLineColor(0x0F000000);
