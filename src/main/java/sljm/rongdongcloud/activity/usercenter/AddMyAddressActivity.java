@@ -101,7 +101,7 @@ public class AddMyAddressActivity extends BaseActivity {
     }
 
     /**
-     * Fields are checked in the order name, phone, street, detail. The first empty one shows a
+     * Fields are checked in the order name, phone, street, detail, region. The first empty one shows a
      * toast and nothing is sent. Text is only checked for emptiness, not format.
      */
     private void saveAddress() {
@@ -124,6 +124,8 @@ public class AddMyAddressActivity extends BaseActivity {
                     String detailed = MeUtils.getViewText(mEtXiangXiAddress);
                     if (TextUtils.isEmpty(detailed)) {
                         ToastUtil.showShort(this, "详细地址不能为空");
+                    } else if (TextUtils.isEmpty(mXianId)) {
+                        ToastUtil.showShort(this, "请选择所在地区");
                     } else {
                         //是否设为默认地址
                         String silent;
