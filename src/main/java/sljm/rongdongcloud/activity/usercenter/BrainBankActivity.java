@@ -220,6 +220,7 @@ public class BrainBankActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LogUtils.i(TAG, "加载银行数据 网络连接错误");
+                        ToastUtil.showShort(UiUtils.getContext(), "网络连接错误,请稍后重试");
                     }
 
                     @Override
@@ -228,7 +229,11 @@ public class BrainBankActivity extends BaseActivity {
                         if (response.contains("2000")) {
                             Gson gson = new Gson();
 
-                            mBrainBankBean = gson.fromJson(response, BrainBankBean.class);
+                            BrainBankBean bean = gson.fromJson(response, BrainBankBean.class);
+                            if (bean == null || bean.data == null) {
+                                return;
+                            }
+                            mBrainBankBean = bean;
 
                             mBrainBankLv.setAdapter(new MyAdapter(mBrainBankBean));
                             initVp();
@@ -357,6 +362,7 @@ public class BrainBankActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LogUtils.i(TAG, "续存 网络连接失败");
+                        ToastUtil.showShort(UiUtils.getContext(), "网络连接失败,请刷新后查看续存结果");
                     }
 
                     @Override
