@@ -215,6 +215,7 @@ public class BrainBankWithdrawalsActivity extends BaseActivity {
 
                                     mDialog.dismiss();
                                     LogUtils.i(TAG, UiUtils.getString(R.string.stringNetError));
+                                    ToastUtil.showShort(BrainBankWithdrawalsActivity.this, UiUtils.getString(R.string.stringNetError));
                                 }
 
                                 @Override
@@ -229,6 +230,8 @@ public class BrainBankWithdrawalsActivity extends BaseActivity {
 
                                         ToastUtil.showShort(BrainBankWithdrawalsActivity.this, checkCodeBean.msg);
                                         finish();
+                                    } else {
+                                        ToastUtil.showShort(BrainBankWithdrawalsActivity.this, "提现失败");
                                     }
                                 }
                             });
