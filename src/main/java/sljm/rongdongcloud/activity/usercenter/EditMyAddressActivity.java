@@ -92,6 +92,7 @@ public class EditMyAddressActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LogUtils.i(TAG, "网络连接失败");
+                        ToastUtil.showShort(EditMyAddressActivity.this,UiUtils.getString(R.string.stringNetError));
                     }
 
                     @Override
@@ -202,7 +203,9 @@ public class EditMyAddressActivity extends BaseActivity {
                 String sheng_areaId = data.getStringExtra("sheng_areaId");
                 String shi_areaId = data.getStringExtra("shi_areaId");
                 mXianId = data.getStringExtra("xian_areaId");
-                mEditAddressBean.data.address = mXianId;
+                if (mEditAddressBean != null && mEditAddressBean.data != null) {
+                    mEditAddressBean.data.address = mXianId;
+                }
                 break;
         }
     }
@@ -274,6 +277,7 @@ public class EditMyAddressActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LogUtils.i(TAG, "网络连接失败");
+                        ToastUtil.showShort(EditMyAddressActivity.this,UiUtils.getString(R.string.stringNetError));
                     }
 
                     @Override
