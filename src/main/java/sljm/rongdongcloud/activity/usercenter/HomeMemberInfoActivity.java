@@ -172,6 +172,9 @@ public class HomeMemberInfoActivity extends BaseActivity {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                LogUtils.i(TAG, UiUtils.getString(R.string.stringNetError));
+                ToastUtil.showShort(UiUtils.getContext(), UiUtils.getString(R.string
+                        .stringNetError));
             }
 
 
@@ -262,7 +265,9 @@ public class HomeMemberInfoActivity extends BaseActivity {
         // trimLayout runs after the per-field visibility changes above, so the age type, not the
         // presence of data, decides which rows stay visible. A row made visible because its field
         // is non-null is hidden again if the age type excludes it.
-        trimLayout(homeMemberInfoBean.data.ageType);
+        if (homeMemberInfoBean.data.ageType != null) {
+            trimLayout(homeMemberInfoBean.data.ageType);
+        }
         LogUtils.i(TAG, "homeMemberInfoBean.data.ageType = " + homeMemberInfoBean.data.ageType);
         // This repeats what trimLayout already did for types "3" and "0", so removing either block
         // alone does not change the result.
@@ -411,6 +416,16 @@ public class HomeMemberInfoActivity extends BaseActivity {
         intent.putExtra("Bean", mDataBean);
         intent.putExtra("flag", 1);
 
+        if (mMemberInfoBean == null || mMemberInfoBean.data == null) {
+            int vid = view.getId();
+            if (vid == R.id.edit_ll_name || vid == R.id.edit_ll_school || vid == R.id.edit_ll_major
+                    || vid == R.id.edit_ll_hobby || vid == R.id.edit_ll_unit_name
+                    || vid == R.id.edit_ll_deptment || vid == R.id.edit_ll_position
+                    || vid == R.id.edit_ll_education) {
+                return;
+            }
+        }
+
         switch (view.getId()) {
             case R.id.edit_ll_sex:
                 onConstellationPicker(view);
@@ -498,6 +513,7 @@ public class HomeMemberInfoActivity extends BaseActivity {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 updateInfoData("birthday", getTime(date));
+                mTvBirthday.setText(getTime(date));
             }
         })
                 .setType(TimePickerView.Type.YEAR_MONTH_DAY)
@@ -521,9 +537,8 @@ public class HomeMemberInfoActivity extends BaseActivity {
     public void onConstellationPicker(View view) {
         boolean isChinese = Locale.getDefault().getDisplayLanguage().contains("中文");
         final String[] arr = {"男", "女"};
-        // Items are only passed when the default locale's display language contains "中文";
-        // otherwise the picker is given null.
-        final SinglePicker<String> picker = new SinglePicker<>(this, isChinese ? arr : null);
+        // The default locale's display language only picks the title text.
+        final SinglePicker<String> picker = new SinglePicker<>(this, arr);
         picker.setTopBackgroundColor(0xFFEEEEEE);
         picker.setTopHeight(50);
         picker.setTopLineColor(0xFF33B5E5);
@@ -561,7 +576,7 @@ public class HomeMemberInfoActivity extends BaseActivity {
         // These labels must match getAgeType and getAgeString character for character. A label
         // that does not match falls through to the adult code 3.
         final String[] arr = {"幼儿（0-5岁）", "少年（6-18岁）", "青年（在校就读）", "成人（已工作）"};
-        final SinglePicker<String> picker = new SinglePicker<>(this, isChinese ? arr : null);
+        final SinglePicker<String> picker = new SinglePicker<>(this, arr);
         picker.setTopBackgroundColor(UiUtils.getColor(R.color.colorAll3Background));
         picker.setTopHeight(50);
         picker.setTopLineColor(0x0F000000);
@@ -672,7 +687,7 @@ public class HomeMemberInfoActivity extends BaseActivity {
     public void onEducationPicker(View view) {
         boolean isChinese = Locale.getDefault().getDisplayLanguage().contains("中文");
         final String[] arr = {"中专", "大专", "本科", "硕士", "博士"};
-        final SinglePicker<String> picker = new SinglePicker<>(this, isChinese ? arr : null);
+        final SinglePicker<String> picker = new SinglePicker<>(this, arr);
         picker.setTopBackgroundColor(UiUtils.getColor(R.color.colorAll3Background));
         picker.setTopHeight(50);
         picker.setTopLineColor(0x0F000000);
@@ -748,7 +763,7 @@ public class HomeMemberInfoActivity extends BaseActivity {
     public void onNianJiPicker(final String type) {
         boolean isChinese = Locale.getDefault().getDisplayLanguage().contains("中文");
         final String[] arr = {"中专", "大专", "本科", "硕士", "博士"};
-        final SinglePicker<String> picker = new SinglePicker<>(this, isChinese ? mNianji : null);
+        final SinglePicker<String> picker = new SinglePicker<>(this, mNianji);
         picker.setTopBackgroundColor(UiUtils.getColor(R.color.colorAll3Background));
         picker.setTopHeight(50);
         picker.setTopLineColor(0x0F000000);
@@ -992,7 +1007,7 @@ public class HomeMemberInfoActivity extends BaseActivity {
         for (int i = 0; i < mHangYeBean.data.size(); i++) {
             arr[i] = mHangYeBean.data.get(i).name;
         }
-        final SinglePicker<String> picker = new SinglePicker<>(this, isChinese ? arr : null);
+        final SinglePicker<String> picker = new SinglePicker<>(this, arr);
         picker.setTopBackgroundColor(UiUtils.getColor(R.color.colorAll3Background));
         picker.setTopHeight(50);
         picker.setTopLineColor(0x0F000000);
@@ -1118,7 +1133,7 @@ public class HomeMemberInfoActivity extends BaseActivity {
      * major and hobby instead of school data.
      */
     private void homeMemberIsOk(HomeMemberInfoBean memberInfoBean) {
-        switch (memberInfoBean.data.ageType) {
+        switch (String.valueOf(memberInfoBean.data.ageType)) {
             case "0":
                 if (TextUtils.isEmpty(memberInfoBean.data.school) || TextUtils.isEmpty(memberInfoBean
                         .data.grande) || TextUtils.isEmpty(memberInfoBean.data.classes)) {
