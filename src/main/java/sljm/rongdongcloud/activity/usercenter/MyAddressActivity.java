@@ -116,6 +116,7 @@ public class MyAddressActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LogUtils.i(TAG, "请检查网络连接");
+                ToastUtil.showShort(MyAddressActivity.this, UiUtils.getString(R.string.stringNetError));
 
             }
 
