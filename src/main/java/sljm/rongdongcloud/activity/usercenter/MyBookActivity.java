@@ -274,6 +274,9 @@ public class MyBookActivity extends BaseActivity implements BGARefreshLayout.BGA
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         mPosition = 1;
         mDatasBeenList = new ArrayList<>();
+        if (mMyAdapter != null) {
+            mMyAdapter.notifyDataSetChanged();
+        }
         loadGeXingHuaData();
     }
 
