@@ -169,7 +169,13 @@ public class MyExtensionActivity extends BaseActivity {
                     if (myExtensionRecordBean.data != null) {
                         mTvScore.setText(myExtensionRecordBean.data.comm);
                         // Float.parseFloat throws NumberFormatException for a non-numeric comm.
-                        mJiFen = Float.parseFloat(myExtensionRecordBean.data.comm);
+                        if (myExtensionRecordBean.data.comm != null) {
+                            try {
+                                mJiFen = Float.parseFloat(myExtensionRecordBean.data.comm);
+                            } catch (NumberFormatException e) {
+                                LogUtils.i(TAG, "comm: " + myExtensionRecordBean.data.comm);
+                            }
+                        }
                         LogUtils.i(TAG, (myExtensionRecordBean.data.pu.datas.size()) + "");
                         // The count is the size of the returned list, not a separate total field.
                         mTvCount.setText("累计: " + (myExtensionRecordBean.data.pu.datas.size()) + "人");
