@@ -151,7 +151,7 @@ public class SharingTest extends ServerTest {
         waitFor(() -> text(main, R.id.me_nickname).equals("小明妈妈"));
         QRCodeActivity card = open(QRCodeActivity.class, click(main, R.id.me_ll_qr_code));
         assertEquals("小明妈妈", text(card, R.id.qr_tv_title));
-        assertEquals("北京市 北京市 东城区", text(card, R.id.qr_tv_phone));
+        assertEquals("13800000001", text(card, R.id.qr_tv_phone));
 
         String link = "https://www.app-host.example/qrcode/newregister.do?oldCustId=c1001";
         ImageView code = card.findViewById(R.id.qr_code_iv_qr_code);

@@ -136,7 +136,7 @@ public class QRCodeActivity extends BaseActivity {
 				mQrTvTitle.setText(AppConfig.userCenterBean.data.nickname);
 			}
 			if (AppConfig.userCenterBean.data.loginName != null && !TextUtils.isEmpty(AppConfig.userCenterBean.data.loginName)) {
-				mQrTvPhone.setText(AppConfig.userCenterBean.data.addr);
+				mQrTvPhone.setText(AppConfig.userCenterBean.data.loginName);
 			}
 		}
 	}
@@ -200,6 +200,7 @@ public class QRCodeActivity extends BaseActivity {
 	private void showQRCode() {
 		String qeCodStr = "https://www.app-host.example/qrcode/newregister.do?oldCustId=" + SPUtils.getString(QRCodeActivity.this, "KEY_CUSTOMER_ID", "");
 
+		FileOutputStream outStream = null;
 		try {
 			bitmap = QrCodeUtils.Create2DCode(qeCodStr);
 			if (bitmap != null) {
@@ -209,12 +210,19 @@ public class QRCodeActivity extends BaseActivity {
 			// 将二维码图片保存到外部存储
 			file = new File(Environment.getExternalStorageDirectory(), "myQRImg.png");
 			// The file is created before compress runs. If the bitmap is null, compress throws
-			// into the empty catch, leaving an empty file and no QR image shown.
-			FileOutputStream outStream = new FileOutputStream(file);
+			// into the catch, leaving an empty file and no QR image shown.
+			outStream = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 			outStream.close();
 		} catch (Exception e) {
-
+			LogUtils.i(TAG, "保存二维码图片失败 " + e);
+		} finally {
+			if (outStream != null) {
+				try {
+					outStream.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 
 	}
