@@ -44,7 +44,7 @@ public class ProfileTest extends AccountTest {
         click(me.get(), R.id.me_info_ll_nickname);
         ReviseUserInfoActivity revise = open(ReviseUserInfoActivity.class, next(me.get()));
         assertEquals("小明妈妈", text(revise, R.id.activity_revise_user_info_et_text));
-        type(revise, R.id.activity_revise_user_info_et_text, "2019");
+        type(revise, R.id.activity_revise_user_info_et_text, "");
         click(revise, R.id.activity_revise_user_info_tv_save);
         toast("昵称不能为空");
         type(revise, R.id.activity_revise_user_info_et_text, "明明妈妈");

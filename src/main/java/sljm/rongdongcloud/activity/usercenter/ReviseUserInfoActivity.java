@@ -177,9 +177,8 @@ public class ReviseUserInfoActivity extends BaseActivity {
 	private void saveNickName() {
 		String customerId = SPUtils.getString(this, "KEY_CUSTOMER_ID", "");
 		final String nickname = mEtText.getText().toString().trim();
-		// isDigitsOnly is true for an empty string, which rejects an empty nickname. It also
-		// rejects all-digit nicknames such as "123" with the same message.
-		if (TextUtils.isDigitsOnly(nickname)) {
+		// An empty nickname is rejected.
+		if (TextUtils.isEmpty(nickname)) {
 			ToastUtil.showShort(ReviseUserInfoActivity.this, "昵称不能为空");
 			return;
 		}
