@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -85,9 +86,18 @@ public class SelectCheckPeopleActivity extends BaseActivity {
 						// after the data arrives.
 						mList = new ArrayList<HomeMemberBean.DataBean>();
 						Gson gson = new Gson();
-						HomeMemberBean homeMemberBean = gson.fromJson(response, HomeMemberBean.class);
-						// Assumes the body parses into a HomeMemberBean whose data list is
-						// non-null.
+						HomeMemberBean homeMemberBean;
+						try {
+							homeMemberBean = gson.fromJson(response, HomeMemberBean.class);
+						} catch (JsonParseException e) {
+							homeMemberBean = null;
+						}
+						// A body that does not parse into a HomeMemberBean with a data list is
+						// logged and ignored.
+						if (homeMemberBean == null || homeMemberBean.data == null) {
+							LogUtils.i(TAG, "数据解析错误");
+							return;
+						}
 						for (int i = 0; i < homeMemberBean.data.size(); i++) {
 							mList.add(homeMemberBean.data.get(i));
 						}
