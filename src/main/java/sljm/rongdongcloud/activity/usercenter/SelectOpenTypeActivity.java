@@ -109,6 +109,7 @@ public class SelectOpenTypeActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LogUtils.i(TAG, "网络连接失败");
+                        ToastUtil.showShort(UiUtils.getContext(), UiUtils.getString(R.string.stringNetError));
                     }
 
                     @Override
@@ -157,6 +158,7 @@ public class SelectOpenTypeActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LogUtils.i(TAG, "是否可全部开通 网络连接失败");
+                        ToastUtil.showShort(UiUtils.getContext(), UiUtils.getString(R.string.stringNetError));
                     }
 
                     @Override
