@@ -223,6 +223,8 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
                             UpdateBean updateBean = new Gson().fromJson(response, UpdateBean.class);
                             updateOrNo(updateBean);
                         } catch (Exception e) {
+                            LogUtils.e("获取服务器版本号 解析失败---" + e.toString());
+                            ToastUtil.showShort(SettingActivity.this, "检查更新失败, 请稍后再试");
                         }
                     }
                 });
@@ -274,8 +276,7 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
             // 对话框
             android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(this);
             dialog.setTitle("提示更新");
-            int i = 9;
-            if (i < 6 && i > 12) {
+            if (updateBean.data.msg != null) {
                 dialog.setMessage(updateBean.data.msg);
             }
             dialog.setPositiveButton("更新", new DialogInterface.OnClickListener() {
