@@ -147,6 +147,7 @@ public class WithdrawalsActivity extends BaseActivity {
                 public void onError(Call call, Exception e, int id) {
                     mDialog.dismiss();
                     LogUtils.i(TAG, UiUtils.getString(R.string.stringNetError));
+                    ToastUtil.showShort(WithdrawalsActivity.this, UiUtils.getString(R.string.stringNetError));
                 }
 
                 @Override
