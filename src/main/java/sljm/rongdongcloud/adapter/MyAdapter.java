@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -161,6 +162,7 @@ public class MyAdapter extends AnimatedExpandableListView.AnimatedExpandableList
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LogUtils.i(TAG, "查看心理健康开通情况, 网络连接失败");
+                        Toast.makeText(mContext, "网络连接失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
