@@ -162,9 +162,9 @@ public class IndexFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            // The count is fixed at 6 whatever the list size. setData reads positions 0 to 5 from
-            // mBeanList, so the server list needs at least six entries.
-            return 6;
+            // The count is capped at 6 and never exceeds the list size, so setData reads only
+            // positions that exist in mBeanList.
+            return Math.min(6, mBeanList.size());
         }
     }
 
