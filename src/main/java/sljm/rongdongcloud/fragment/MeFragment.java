@@ -217,6 +217,9 @@ public class MeFragment extends Fragment {
                         if (response.contains("2000")) {
                             Gson gson = new Gson();
                             ShoppingCartBean shoppingCartBean = gson.fromJson(response, ShoppingCartBean.class);
+                            if (shoppingCartBean == null || shoppingCartBean.data == null || shoppingCartBean.data.datas == null) {
+                                return;
+                            }
                             LogUtils.i(TAG, shoppingCartBean.data.datas.size() + "");
                             // The count is written into the view from the network callback, so the
                             // bound view must still exist when the response arrives.
