@@ -78,6 +78,9 @@ public class NewInfoFragment extends Fragment {
                 if (response.contains("2000")) {
                     Gson gson = new Gson();
                     BbsItemBean bbsItemBean = gson.fromJson(response, BbsItemBean.class);
+                    if (bbsItemBean == null || bbsItemBean.data == null || bbsItemBean.data.articleList == null) {
+                        return;
+                    }
                     // The list is rebuilt on each successful response. The adapter is set only
                     // after it is filled.
                     mBeanList = new ArrayList<>();
