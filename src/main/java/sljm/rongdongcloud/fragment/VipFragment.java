@@ -44,7 +44,6 @@ public class VipFragment extends Fragment {
         // measured.
         LogUtils.i(TAG, "宽度 = " + ll.getWidth());
         LogUtils.i(TAG, "高度 = " + ll.getHeight());
-        container.addView(view);
         return view;
     }
 
