@@ -233,6 +233,9 @@ public class AllEduBookFragment extends Fragment implements BGARefreshLayout.BGA
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         mPosition = 1;
         mDatasBeenList = new ArrayList<>();
+        if (mMyAdapter != null) {
+            mMyAdapter.notifyDataSetChanged();
+        }
         loadGeXingHuaData();
         loadPieChartData();
     }
@@ -247,6 +250,11 @@ public class AllEduBookFragment extends Fragment implements BGARefreshLayout.BGA
     public void onHiddenChanged(boolean hidden) {
         if (!hidden) {
             //当前fragment可见
+            mPosition = 1;
+            mDatasBeenList = new ArrayList<>();
+            if (mMyAdapter != null) {
+                mMyAdapter.notifyDataSetChanged();
+            }
             loadGeXingHuaData();
         }
     }
