@@ -86,6 +86,9 @@ public class BrainBookFragment extends Fragment implements
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
         mPosition = 1;
         mDatasBeenList = new ArrayList<>();
+        if (mMyAdapter != null) {
+            mMyAdapter.notifyDataSetChanged();
+        }
         loadBookTypeData();
     }
 
@@ -170,6 +173,9 @@ public class BrainBookFragment extends Fragment implements
                             }
                             Gson gson = new Gson();
                             AllBookBean allBookBean = gson.fromJson(response, AllBookBean.class);
+                            if (allBookBean == null || allBookBean.data == null || allBookBean.data.datas == null) {
+                                return;
+                            }
                             for (int i = 0; i < allBookBean.data.datas.size(); i++) {
                                 mDatasBeenList.add(allBookBean.data.datas.get(i));
                             }
