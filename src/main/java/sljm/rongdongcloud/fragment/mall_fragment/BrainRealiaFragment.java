@@ -102,6 +102,9 @@ public class BrainRealiaFragment extends Fragment implements BGARefreshLayout.BG
         // new list on the next notify.
         mPosition = 1;
         mDatasBeenList = new ArrayList<>();
+        if (mMyAdapter != null) {
+            mMyAdapter.notifyDataSetChanged();
+        }
         loadBookTypeData();
     }
 
