@@ -58,6 +58,7 @@ public class CharacterEduBookFragment extends Fragment implements View.OnClickLi
     RecyclerView mRvHorizontal;
     public List<AllBookBean.DataBean.DatasBean> mDatasBeenList;  // 全部图书
     private int mPosition = 1; // 加载更多的角标
+    private boolean mIsTypeList = false; // 当前是否显示分类图书
     RecyclerView mRv;
 
     private BGARefreshLayout mRefreshLayout;
@@ -124,12 +125,19 @@ public class CharacterEduBookFragment extends Fragment implements View.OnClickLi
         // 下拉刷新逻辑
         mPosition = 1; //将角标恢复初始值
         mDatasBeenList = new ArrayList<>();
+        if (mMyAdapter != null) {
+            mMyAdapter.notifyDataSetChanged();
+        }
+        mIsTypeList = false;
         loadMallData();
     }
     // 情商教育图书
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // 上拉加载更多逻辑
+        if (mIsTypeList) {
+            return false; // 分类图书已一次加载完成
+        }
         loadMallData();
         return true;
     }
@@ -259,6 +267,7 @@ public class CharacterEduBookFragment extends Fragment implements View.OnClickLi
     // 网络请求加载指定模块数据
     private void loadItemTypeBookData1(int position) {
         mDatasBeenList = new ArrayList<>(); // 新建存储数据的列表
+        mIsTypeList = true;
 
         // 以下为网络请求
         String ftId = mHorizontalList.get(position).ftId;
@@ -326,6 +335,8 @@ public class CharacterEduBookFragment extends Fragment implements View.OnClickLi
     // 点击分类时加载该分类的图书
     private void loadItemTypeBookData(int position) {
         mDatasBeenList = new ArrayList<>(); // 新建存储数据的列表
+        mIsTypeList = true;
+        final List<AllBookBean.DataBean.DatasBean> requestList = mDatasBeenList;
 
         if (mMyAdapter != null) {
             mMyAdapter.notifyDataSetChanged();  // 清空已显示的列表
@@ -366,7 +377,7 @@ public class CharacterEduBookFragment extends Fragment implements View.OnClickLi
                     @Override
                     public void onResponse(String response, int id) {
                         LogUtils.i(TAG, "用户个性化, 请求网络数据 = " + response);
-                        if (response.contains("2000")) {
+                        if (response.contains("2000") && requestList == mDatasBeenList) {
                             Gson gson = new Gson();
 
                             if (mDatasBeenList == null) {
@@ -517,6 +528,9 @@ public class CharacterEduBookFragment extends Fragment implements View.OnClickLi
                             CheckCodeBean checkCodeBean = gson.fromJson(response, CheckCodeBean.class);
                             ToastUtil.showShort(UiUtils.getContext(), checkCodeBean.msg);
 
+                        } else {
+                            CheckCodeBean checkCodeBean = new Gson().fromJson(response, CheckCodeBean.class);
+                            ToastUtil.showShort(UiUtils.getContext(), checkCodeBean.msg);
                         }
                     }
                 });
