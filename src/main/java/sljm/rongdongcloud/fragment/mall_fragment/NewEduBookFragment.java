@@ -93,6 +93,9 @@ public class NewEduBookFragment extends Fragment implements BGARefreshLayout.BGA
         // appended after the old data.
         mPosition = 1;
         mDatasBeanList = new ArrayList<>();
+        if (myAdapter != null) {
+            myAdapter.notifyDataSetChanged();
+        }
         loadMallData();
     }
 
@@ -229,11 +232,21 @@ public class NewEduBookFragment extends Fragment implements BGARefreshLayout.BGA
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LogUtils.i(TAG, UiUtils.getString(R.string.stringNetError));
+                        ToastUtil.showShort(UiUtils.getContext(), UiUtils.getString(R.string.stringNetError));
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         LogUtils.i(TAG, response);
+                        if (!response.contains("2000")) {
+                            String msg = null;
+                            try {
+                                msg = new Gson().fromJson(response, CheckCodeBean.class).msg;
+                            } catch (RuntimeException e) {
+                                LogUtils.i(TAG, response);
+                            }
+                            ToastUtil.showShort(UiUtils.getContext(), TextUtils.isEmpty(msg) ? UiUtils.getString(R.string.stringNetError) : msg);
+                        }
                         if (response.contains("2000")) {
                             Gson gson = new Gson();
                             CheckCodeBean checkCodeBean = gson.fromJson(response, CheckCodeBean.class);
