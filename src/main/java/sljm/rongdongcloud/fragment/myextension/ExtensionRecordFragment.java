@@ -104,11 +104,16 @@ public class ExtensionRecordFragment extends Fragment {
                     @Override
                     public void onResponse(String response, int id) {
                         LogUtils.i(TAG, response);
-                        // Only a body containing "2000" is parsed. Failures and other bodies leave
-                        // the list as it was.
+                        // Only a body containing "2000" with its data list present is used. Failures
+                        // and other bodies leave the list as it was.
                         if (response.contains("2000")) {
                             Gson gson = new Gson();
                             MyExtensionRecordBean myExtensionRecordBean = gson.fromJson(response, MyExtensionRecordBean.class);
+                            if (myExtensionRecordBean == null || myExtensionRecordBean.data == null
+                                    || myExtensionRecordBean.data.pu == null
+                                    || myExtensionRecordBean.data.pu.datas == null) {
+                                return;
+                            }
                             // Each successful response replaces the list and sets a new adapter
                             // instead of appending.
                             mList = new ArrayList<>();
