@@ -177,6 +177,9 @@ public class AllOrdersFragment extends Fragment implements BGARefreshLayout.BGAR
                     public void onError(Call call, Exception e, int id) {
                         mRefreshLayout.endRefreshing();
                         mRefreshLayout.endLoadingMore();
+                        if (!ispull) {
+                            mPageNo--;
+                        }
                         LogUtils.i(TAG, "AllEduBook" + UiUtils.getString(R.string.stringNetError));
                     }
 
@@ -225,10 +228,20 @@ public class AllOrdersFragment extends Fragment implements BGARefreshLayout.BGAR
     @Override
     public void onDestroyView() {
         mPosition = 1;
+        mPageNo = 1;
+        ispull = true;
         // Dropping the adapter makes the first response after the view is recreated build a new
         // adapter and attach it to the new ListView.
         mAdapter = null;
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     class MyAdapter extends BaseAdapter {
@@ -367,7 +380,7 @@ public class AllOrdersFragment extends Fragment implements BGARefreshLayout.BGAR
                         AppConfig.SHOW_Y_J = true;
                         mCurrentPosition = position;
                         // The purchase id comes from the first goods line, so an order with no
-                        // goods throws here and the catch below swallows it. The catch covers only
+                        // goods throws here and the catch below reports it. The catch covers only
                         // this synchronous part; the response callback runs outside it.
                         String purchaseId = mMyAllOrdersBean.data.datas.get(position).odList.get(0).purchaseId;
                         String currentTime = MeUtils.getDate().trim();
@@ -422,7 +435,7 @@ public class AllOrdersFragment extends Fragment implements BGARefreshLayout.BGAR
                                     }
                                 });
                     } catch (Exception e) {
-
+                        ToastUtil.showShort(UiUtils.getContext(), "订单信息有误，无法付款");
                     }
                 }
             });
@@ -437,12 +450,12 @@ public class AllOrdersFragment extends Fragment implements BGARefreshLayout.BGAR
                         mCurrentPosition = position;
                         Intent intent = new Intent(v.getContext(), CommentDetailedActivity.class);
                         // The detail screen is keyed by the first goods line's purchase id. An
-                        // empty goods list throws, and the catch swallows it, so nothing opens.
+                        // empty goods list throws, and the catch shows a message instead.
                         intent.putExtra("purchaseId", mMyAllOrdersBean.data.datas.get(position).odList.get(0).purchaseId);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         UiUtils.getContext().startActivity(intent);
                     } catch (Exception e) {
-
+                        ToastUtil.showShort(UiUtils.getContext(), "订单信息有误，无法查看详情");
                     }
                 }
             });
