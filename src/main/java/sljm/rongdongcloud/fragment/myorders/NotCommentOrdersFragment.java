@@ -166,6 +166,7 @@ public class NotCommentOrdersFragment extends Fragment implements BGARefreshLayo
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (!ispull) mPageNo--;
                         mRefreshLayout.endRefreshing();
                         mRefreshLayout.endLoadingMore();
                         LogUtils.i(TAG, "AllEduBook" + UiUtils.getString(R.string.stringNetError));
@@ -180,6 +181,7 @@ public class NotCommentOrdersFragment extends Fragment implements BGARefreshLayo
                         LogUtils.i(TAG, response);
                         // The body is parsed only when it contains the text 2000 anywhere.
                         // Otherwise the list stays as it was.
+                        if (!ispull && !response.contains("2000")) mPageNo--;
                         if (response.contains("2000")) {
                             Gson gson = new Gson();
                             // A pull replaces the whole bean. Load-more appends the new page to
@@ -221,6 +223,14 @@ public class NotCommentOrdersFragment extends Fragment implements BGARefreshLayo
         // to the new ListView.
         mAdapter = null;
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     class MyAdapter extends BaseAdapter {
@@ -403,7 +413,7 @@ public class NotCommentOrdersFragment extends Fragment implements BGARefreshLayo
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Any exception here, such as one from an empty odList, is dropped, and the
+                    // Any exception here, such as one from an empty odList, is logged, and the
                     // tap does nothing.
                     try {
                         mCurrentPosition = position;
@@ -412,7 +422,7 @@ public class NotCommentOrdersFragment extends Fragment implements BGARefreshLayo
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         UiUtils.getContext().startActivity(intent);
                     } catch (Exception e) {
-
+                        LogUtils.i(TAG, "order click failed: " + e);
                     }
                 }
             });
