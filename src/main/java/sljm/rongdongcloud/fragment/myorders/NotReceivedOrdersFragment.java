@@ -27,6 +27,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
@@ -209,6 +210,9 @@ public class NotReceivedOrdersFragment extends Fragment implements BGARefreshLay
                         //取消刷新
                         mRefreshLayout.endRefreshing();
                         mRefreshLayout.endLoadingMore();
+                        if (!ispull) {
+                            mPageNo--;
+                        }
                         LogUtils.i(TAG, "AllEduBook" + UiUtils.getString(R.string.stringNetError));
                     }
 
@@ -267,6 +271,14 @@ public class NotReceivedOrdersFragment extends Fragment implements BGARefreshLay
         // new ListView.
         mAdapter = null;
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(NotReceivedOrdersFragment.this)) {
+            EventBus.getDefault().unregister(NotReceivedOrdersFragment.this);
+        }
+        super.onDestroy();
     }
 
     class MyAdapter extends BaseAdapter {
@@ -437,11 +449,11 @@ public class NotReceivedOrdersFragment extends Fragment implements BGARefreshLay
                                         }
                                         //获取总金额:
                                         for (int i = 0; i < list.size(); i++) {
-                                            // The total is the sum of each entry's price string.
-                                            // For example "12.5" and "7.5" give 20.0, sent as
-                                            // "20.0". A price that is not a number throws
+                                            // The total is the sum of each entry's price string,
+                                            // added in decimal. For example "12.5" and "7.5" give
+                                            // 20.0, sent as "20.0". A price that is not a number throws
                                             // NumberFormatException.
-                                            money += Float.parseFloat(list.get(i).price);
+                                            money = new BigDecimal(String.valueOf(money)).add(new BigDecimal(list.get(i).price)).floatValue();
                                         }
                                         //进行跳转
                                         Intent intent = new Intent(UiUtils.getContext(), SelectPayModeActivity.class);
@@ -686,6 +698,7 @@ public class NotReceivedOrdersFragment extends Fragment implements BGARefreshLay
                             QueRenShouHuoBean checkCodeBean = gson.fromJson(response, QueRenShouHuoBean.class);
                             ToastUtil.showShort(UiUtils.getContext(), checkCodeBean.msg);
                             //调整到未评价
+                            mCurrentPosition = position;
                             EventBus.getDefault().post(new MessageEvent("3"));
                         }
                     }
