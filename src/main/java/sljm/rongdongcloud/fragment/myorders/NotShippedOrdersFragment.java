@@ -27,6 +27,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
@@ -121,8 +122,8 @@ public class NotShippedOrdersFragment extends Fragment implements BGARefreshLayo
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        // The page number advances before the request. A failed load-more leaves it advanced, and
-        // only a pull refresh resets it to 1.
+        // The page number advances before the request. A failed load-more moves it back in
+        // onError, and a pull refresh resets it to 1.
         mPageNo++;
         ispull=false;
         LogUtils.i(TAG,"Refreshing"+mPageNo+"---"+ispull);
@@ -172,6 +173,9 @@ public class NotShippedOrdersFragment extends Fragment implements BGARefreshLayo
                     public void onError(Call call, Exception e, int id) {
                         mRefreshLayout.endRefreshing();
                         mRefreshLayout.endLoadingMore();
+                        if (!ispull) {
+                            mPageNo--;
+                        }
                         LogUtils.i(TAG, "AllEduBook" + UiUtils.getString(R.string.stringNetError));
                     }
 
@@ -227,6 +231,14 @@ public class NotShippedOrdersFragment extends Fragment implements BGARefreshLayo
         // built in onCreateView.
         mAdapter=null;
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     /**
@@ -479,9 +491,9 @@ public class NotShippedOrdersFragment extends Fragment implements BGARefreshLayo
                             if (response.contains("2000")) {
                                 Gson gson = new Gson();
                                 OrderDetailedBean orderDetailedBean = gson.fromJson(response, OrderDetailedBean.class);
-                                // The total is the sum of each goods line's price as parsed by
-                                // Float.parseFloat. For example, "12.5" and "7.5" give 20.0,
-                                // passed on as "20.0". A price that is not a number throws
+                                // The total is the sum of each goods line's price, added in
+                                // decimal. For example, "12.5" and "7.5" give 20.0, passed on as
+                                // "20.0". A price that is not a number throws
                                 // NumberFormatException.
                                 float money = 0;
                                 List<OrderDetailedBean.DataBean.OdListBean> list=new ArrayList<OrderDetailedBean.DataBean.OdListBean>();
@@ -489,7 +501,7 @@ public class NotShippedOrdersFragment extends Fragment implements BGARefreshLayo
                                     list.add(orderDetailedBean.data.odList.get(i));
                                 }
                                 for (int i = 0; i < list.size(); i++) {
-                                    money += Float.parseFloat(list.get(i).price);
+                                    money = new BigDecimal(String.valueOf(money)).add(new BigDecimal(list.get(i).price)).floatValue();
                                 }
 
                                 Intent intent = new Intent(UiUtils.getContext(),SelectPayModeActivity.class);
@@ -559,7 +571,19 @@ public class NotShippedOrdersFragment extends Fragment implements BGARefreshLayo
                     CheckCodeBean checkCodeBean = gson.fromJson(response, CheckCodeBean.class);
                     ToastUtil.showShort(UiUtils.getContext(), checkCodeBean.msg);
                     // The empty value tells onMessageEvent to remove the row at mCurrentPosition.
-                    EventBus.getDefault().post(new MessageEvent(""));
+                    int index = -1;
+                    if (mMyAllOrdersBean != null) {
+                        for (int i = 0; i < mMyAllOrdersBean.data.datas.size(); i++) {
+                            if (puId.equals(mMyAllOrdersBean.data.datas.get(i).puId)) {
+                                index = i;
+                                break;
+                            }
+                        }
+                    }
+                    if (index >= 0) {
+                        mCurrentPosition = index;
+                        EventBus.getDefault().post(new MessageEvent(""));
+                    }
                 }
             }
         });
@@ -671,14 +695,18 @@ public class NotShippedOrdersFragment extends Fragment implements BGARefreshLayo
             if (TextUtils.isEmpty(event.value)) {
                 LogUtils.i(TAG, "hahahahaha");
                 mMyAllOrdersBean.data.datas.remove(mCurrentPosition);
-                mAdapter.notifyDataSetChanged();
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
                 // Moves mCurrentPosition back to the previous row after a removal. At row 0 it
                 // becomes -1 until a click assigns it again.
                 mCurrentPosition--;
             } else {
                 LogUtils.i(TAG, "heheheheheheheheh");
                 mMyAllOrdersBean.data.datas.get(mCurrentPosition).puState = event.value;
-                mAdapter.notifyDataSetChanged();
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
             }
             event.value = String.valueOf(100);
         }
