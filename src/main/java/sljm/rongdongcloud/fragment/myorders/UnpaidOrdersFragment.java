@@ -171,6 +171,9 @@ public class UnpaidOrdersFragment extends Fragment implements BGARefreshLayout.B
                     public void onError(Call call, Exception e, int id) {
                         mRefreshLayout.endRefreshing();
                         mRefreshLayout.endLoadingMore();
+                        if (!ispull) {
+                            mPageNo--;
+                        }
                         LogUtils.i(TAG, "AllEduBook" + UiUtils.getString(R.string.stringNetError));
                     }
 
@@ -218,6 +221,14 @@ public class UnpaidOrdersFragment extends Fragment implements BGARefreshLayout.B
         mDatasBeanList = new ArrayList<>();
         mAdapter = null;
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     /**
