@@ -156,6 +156,9 @@ public class BaoLiuFragment extends Fragment implements BGARefreshLayout.BGARefr
                         // so no spinner is left running.
                         mRefreshLayout.endRefreshing();
                         mRefreshLayout.endLoadingMore();
+                        if (!ispull) {
+                            mPageNo--;
+                        }
                         LogUtils.i(TAG, UiUtils.getString(R.string.stringNetError));
                         ToastUtil.showShort(UiUtils.getContext(),UiUtils.getString(R.string.stringNetError));
                     }
@@ -195,11 +198,13 @@ public class BaoLiuFragment extends Fragment implements BGARefreshLayout.BGARefr
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // mSwipeLayout holds the swipe layout from the row getView built most recently, so hiding
-        // the page closes only that row.
-        if (!isVisibleToUser) { // 不可见需要关闭，可见不需要操作
-            if (mSwipeLayout != null)
-                mSwipeLayout.close();
+        // Hiding the page closes the swipe layout of every row currently shown in the list.
+        if (!isVisibleToUser && mLv != null) { // 不可见需要关闭，可见不需要操作
+            for (int i = 0; i < mLv.getChildCount(); i++) {
+                SwipeLayout swipeLayout = (SwipeLayout) mLv.getChildAt(i).findViewById(R.id.news_info_swipe_layout);
+                if (swipeLayout != null)
+                    swipeLayout.close();
+            }
         }
     }
 
