@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,8 +66,7 @@ public class ServerNewsInfoFragment extends Fragment implements BGARefreshLayout
     private SwipeLayout mSwipeLayout;
     private MyAdapter mMyAdapter;
     /**
-     * Index of the row whose delete was tapped. The delete response reads it to know which row to
-     * drop.
+     * Index of the row whose delete was tapped. The delete response drops the row by its pushId.
      */
     private int mCurrentPosition;
 
@@ -148,6 +148,9 @@ public class ServerNewsInfoFragment extends Fragment implements BGARefreshLayout
                         // regardless of which one is active.
                         mRefreshLayout.endRefreshing();
                         mRefreshLayout.endLoadingMore();
+                        if (!ispull) {
+                            mPageNo--;
+                        }
                         LogUtils.i(TAG, UiUtils.getString(R.string.stringNetError));
                         ToastUtil.showShort(UiUtils.getContext(), UiUtils.getString(R.string.stringNetError));
                     }
@@ -189,17 +192,23 @@ public class ServerNewsInfoFragment extends Fragment implements BGARefreshLayout
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         //fragment已经变成不可见的了，这时你想关闭侧滑菜单
-        if (!isVisibleToUser && mSwipeLayout != null) {
-            // This closes only the swipe menu of the last-bound row.
-            mSwipeLayout.close();
+        if (!isVisibleToUser && mLv != null) {
+            // This closes the swipe menu of every row currently shown.
+            for (int i = 0; i < mLv.getChildCount(); i++) {
+                View child = mLv.getChildAt(i);
+                SwipeLayout swipeLayout = child == null ? null : (SwipeLayout) child.findViewById(R.id.news_info_swipe_layout);
+                if (swipeLayout != null) {
+                    swipeLayout.close();
+                }
+            }
         }
     }
 
     /**
-     * Deletes a message on the server and, on success, removes the row at mCurrentPosition
+     * Deletes a message on the server and, on success, removes the row with that pushId
      * locally.
      */
-    private void deleteNewsInfo(String pushId) {
+    private void deleteNewsInfo(final String pushId) {
         String custId = SPUtils.getString(UiUtils.getContext(),
                 "KEY_CUSTOMER_ID", "");
         String currentTime = MeUtils.getDate().trim();
@@ -229,9 +238,16 @@ public class ServerNewsInfoFragment extends Fragment implements BGARefreshLayout
                     public void onResponse(String response, int id) {
                         LogUtils.i(TAG, "删除消息 response = " + response);
                         if (response.contains("2000")) {
-                            // The index comes from the tap, not from pushId, so mList must not
-                            // change before this response arrives.
-                            mList.remove(mCurrentPosition);
+                            // The row is found by pushId in the current list, so a change to
+                            // mList before this response arrives is harmless.
+                            if (mList != null) {
+                                for (int i = 0; i < mList.size(); i++) {
+                                    if (TextUtils.equals(pushId, mList.get(i).pushId)) {
+                                        mList.remove(i);
+                                        break;
+                                    }
+                                }
+                            }
                             mMyAdapter.notifyDataSetChanged();
                             // The server's msg is toasted on both branches.
                             Gson gson = new Gson();
