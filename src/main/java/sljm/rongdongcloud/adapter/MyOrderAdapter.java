@@ -18,6 +18,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
@@ -234,7 +235,7 @@ public class MyOrderAdapter extends BaseAdapter {
                                     }
 
                                     for (int i = 0; i < list.size(); i++) {
-                                        money += Float.parseFloat(list.get(i).totalPrice);
+                                        money = new BigDecimal(String.valueOf(money)).add(new BigDecimal(list.get(i).totalPrice)).floatValue();
                                     }
 
                                     Intent intent = new Intent(UiUtils.getContext(), SelectPayModeActivity.class);

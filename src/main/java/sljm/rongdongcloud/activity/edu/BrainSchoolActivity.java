@@ -141,6 +141,9 @@ public class BrainSchoolActivity extends BaseActivity implements BGARefreshLayou
                         // refresh or a load-more started the request.
                         mRefreshLayout.endRefreshing();
                         mRefreshLayout.endLoadingMore();
+                        if (!ispull) {
+                            mPageNo--;
+                        }
                         LogUtils.i(TAG, " 学校 网络连接失败");
                     }
 

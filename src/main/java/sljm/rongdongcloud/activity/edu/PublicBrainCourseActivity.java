@@ -140,6 +140,9 @@ public class PublicBrainCourseActivity extends BaseActivity implements BGARefres
                         mRefreshLayout.endRefreshing();
                         // 结束上拉加载
                         mRefreshLayout.endLoadingMore();
+                        if (mPageNo > 1) {
+                            mPageNo--;
+                        }
                         LogUtils.i(TAG, " 加载公共脑力课数据 网络连接失败");
                     }
 

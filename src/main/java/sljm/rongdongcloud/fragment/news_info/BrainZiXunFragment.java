@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,6 +148,9 @@ public class BrainZiXunFragment extends Fragment implements BGARefreshLayout.BGA
                         // load-more, and the callback cannot tell which one started it.
                         mRefreshLayout.endRefreshing();
                         mRefreshLayout.endLoadingMore();
+                        if (!ispull) {
+                            mPageNo--;
+                        }
                         LogUtils.i(TAG, UiUtils.getString(R.string.stringNetError));
                         ToastUtil.showShort(UiUtils.getContext(), UiUtils.getString(R.string.stringNetError));
                     }
@@ -189,16 +193,21 @@ public class BrainZiXunFragment extends Fragment implements BGARefreshLayout.BGA
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         //fragment已经变成不可见的了，这时你想关闭侧滑菜单
-        if (!isVisibleToUser && mSwipeLayout != null) {
-            // Only the last-bound row's swipe menu is closed here.
-            mSwipeLayout.close();
+        if (!isVisibleToUser && mLv != null) {
+            // This closes the swipe menu of every row currently shown.
+            for (int i = 0; i < mLv.getChildCount(); i++) {
+                SwipeLayout swipeLayout = (SwipeLayout) mLv.getChildAt(i).findViewById(R.id.news_info_swipe_layout);
+                if (swipeLayout != null) {
+                    swipeLayout.close();
+                }
+            }
         }
     }
 
     /**
-     * Deletes one message on the server. On success it drops the row from the local list by index.
+     * Deletes one message on the server. On success it drops the row with that pushId from the local list.
      */
-    private void deleteNewsInfo(String pushId) {
+    private void deleteNewsInfo(final String pushId) {
         String  custId = SPUtils.getString(UiUtils.getContext(),
                 "KEY_CUSTOMER_ID", "");
         String currentTime = MeUtils.getDate().trim();
@@ -228,9 +237,14 @@ public class BrainZiXunFragment extends Fragment implements BGARefreshLayout.BGA
                     public void onResponse(String response, int id) {
                         LogUtils.i(TAG, "删除消息 response = " + response);
                         if (response.contains("2000")) {
-                            // Removal uses the index saved at tap time, not pushId, so it relies
-                            // on mList not changing between the tap and the response.
-                            mList.remove(mCurrentPosition);
+                            // The row is found by pushId in the current list, so a change to
+                            // mList before this response arrives is harmless.
+                            for (int i = 0; i < mList.size(); i++) {
+                                if (TextUtils.equals(pushId, mList.get(i).pushId)) {
+                                    mList.remove(i);
+                                    break;
+                                }
+                            }
                             mMyAdapter.notifyDataSetChanged();
                             // The server's msg is shown whether or not the body contains "2000".
                             Gson gson = new Gson();
