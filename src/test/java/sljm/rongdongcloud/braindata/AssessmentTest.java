@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 import sljm.rongdongcloud.R;
 import sljm.rongdongcloud.activity.doctor.DoctorDataCoreActivity;
@@ -37,7 +36,6 @@ import sljm.rongdongcloud.activity.psychology.QuickBrainSharedOpenActivity;
 import sljm.rongdongcloud.activity.usercenter.SelectOpenTypeActivity;
 
 /** Brain-test data: records by year, the access check, capacity, indicator lists and one indicator. */
-@Config(qualifiers = "zh")
 public class AssessmentTest extends BrainDataBase {
 
     /** The bars of a chart as "label=score". */

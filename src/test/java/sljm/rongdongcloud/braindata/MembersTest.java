@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import sljm.rongdongcloud.R;
@@ -31,7 +30,6 @@ import sljm.rongdongcloud.activity.usercenter.HomeMemberInfoActivity;
 import sljm.rongdongcloud.activity.usercenter.ReviseUserInfoActivity;
 
 /** Family or unit members: list, sheet, one member's profile, delete, add. */
-@Config(qualifiers = "zh")
 public class MembersTest extends BrainDataBase {
 
     private static void back(HomeMemberInfoActivity info) {

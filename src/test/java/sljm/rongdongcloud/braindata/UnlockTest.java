@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -16,7 +17,6 @@ import com.github.mikephil.charting.charts.BarChart;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 import sljm.rongdongcloud.R;
 import sljm.rongdongcloud.activity.SimgleOpenShoppingCartActivity;
@@ -30,7 +30,6 @@ import sljm.rongdongcloud.activity.usercenter.OpenVipActivity;
 import sljm.rongdongcloud.activity.usercenter.SelectOpenTypeActivity;
 
 /** Unlocking an indicator: the ways the server lists, each going on to an unpaid payment. */
-@Config(qualifiers = "zh")
 public class UnlockTest extends BrainDataBase {
 
     private Intent toIndicators;
@@ -116,6 +115,14 @@ public class UnlockTest extends BrainDataBase {
         assertEquals(3, items.getAdapter().getCount());
         assertEquals("记忆力 24.00", label(row(items, 1), R.id.item_tv_title) + " " + label(row(items, 1), R.id.item_tv_shang_pin_total));
         assertEquals("60.00", text(cart, R.id.simgle_open_shopping_cart_tv_shang_pin_total2));
+        assertEquals("结算(3)", text(cart, R.id.simgle_open_shopping_cart_tv_commit_jie_suan));
+        View all = cart.findViewById(R.id.simgle_open_shopping_cart_item_iv_all_select);
+        all.performClick();
+        idle();
+        assertEquals("结算(0)", text(cart, R.id.simgle_open_shopping_cart_tv_commit_jie_suan));
+        assertEquals("记忆力 24.00", label(row(items, 1), R.id.item_tv_title) + " " + label(row(items, 1), R.id.item_tv_shang_pin_total));
+        all.performClick();
+        idle();
         assertEquals("结算(3)", text(cart, R.id.simgle_open_shopping_cart_tv_commit_jie_suan));
         cart.findViewById(R.id.simgle_open_shopping_cart_tv_commit_jie_suan).performClick();
 

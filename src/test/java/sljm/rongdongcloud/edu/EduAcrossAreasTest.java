@@ -40,7 +40,6 @@ import okhttp3.Request;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -185,7 +184,6 @@ public class EduAcrossAreasTest extends ServerTest {
     }
 
     @Test
-    @Config(qualifiers = "zh")
     public void doctorScoresPickAYearAndOpenTheIndicators() throws Exception {
         DoctorStudyCapacityNumActivity screen = open(DoctorStudyCapacityNumActivity.class,
                 record(DoctorStudyCapacityNumActivity.class));
@@ -198,8 +196,7 @@ public class EduAcrossAreasTest extends ServerTest {
     }
 
     @Test
-    @Config(qualifiers = "zh")
-    public void quickScoresPickAYearShareAndOpenTheFirstIndicator() throws Exception {
+    public void quickScoresPickAYearShareAndOpenTheFirstTwoIndicators() throws Exception {
         Intent intent = record(QuickBrainStudyCapacityNumActivity.class).putExtra("head", "心理健康");
         QuickBrainStudyCapacityNumActivity screen = open(QuickBrainStudyCapacityNumActivity.class, intent);
         assertEquals("心理健康", text(screen, R.id.tv_head));
@@ -208,6 +205,9 @@ public class EduAcrossAreasTest extends ServerTest {
         assertNull(shadowOf(screen).getNextStartedActivity());
         click(screen.findViewById(R.id.ll_brain_health_indicator));
         assertEquals(expected.getAsJsonArray("custDataList").get(0).getAsJsonObject().get("typeCode").getAsString(),
+                next(screen, QuickBrainHealthIndicatorActivity.class).getStringExtra("typeCode"));
+        click(screen.findViewById(R.id.ll_xin_li_jian_kang_child));
+        assertEquals(expected.getAsJsonArray("custDataList").get(1).getAsJsonObject().get("typeCode").getAsString(),
                 next(screen, QuickBrainHealthIndicatorActivity.class).getStringExtra("typeCode"));
     }
 

@@ -150,11 +150,11 @@ public class CartTest extends MallTestBase {
     @Test
     public void buyNowOrdersTheChosenCountOfOneBook() throws Exception {
         BookDetailedActivity book = book("b04");
+        click(book, R.id.et_count_plus);
         click(book, R.id.book_detailed_ll_purchase);
         ConfirmOrderActivity confirm = open(started(book), ConfirmOrderActivity.class);
         LinearLayout rows = confirm.findViewById(R.id.confirm_order_ll_he_zi);
         waitFor(() -> rows.getChildCount() == 1 && "王丽".equals(text(confirm, R.id.confirm_order_item_tv_shou_huo_ren_name)));
-        click(rows.getChildAt(0).findViewById(R.id.item_btn_jia));
         assertEquals("116.00", text(confirm, R.id.confirm_order_tv_shang_pin_total2));
         click(confirm, R.id.confirm_order_tv_commit_ding_dan);
         waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
@@ -163,6 +163,7 @@ public class CartTest extends MallTestBase {
         assertEquals("116.00", pay.getStringExtra("totalMoney"));
         assertEquals("116.00", server.find("purchases", "puId", pay.getStringExtra("prePayId")).get("totalMoney"));
         assertEquals("2", server.table("orderLines").get(0).get("orderNum"));
+        assertEquals("58.00", server.table("orderLines").get(0).get("price"));
         assertEquals("38", server.find("books", "bookId", "b04").get("stockNum"));
     }
 
