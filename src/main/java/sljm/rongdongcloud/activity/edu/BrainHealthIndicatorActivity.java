@@ -439,11 +439,7 @@ public class BrainHealthIndicatorActivity extends BaseActivity {
         for (int i = 0; i < yearList.size(); i++) {
             arr[i] = yearList.get(i);
         }
-        String[] arr2 = arr;
-        if (isChinese) {
-            arr2 = arr;
-        }
-        SinglePicker<String> picker = new SinglePicker<>(this, arr2);
+        SinglePicker<String> picker = new SinglePicker<>(this, arr);
         picker.setTopBackgroundColor(0xFFEEEEEE);
         picker.setTopHeight(50);
         picker.setTopLineColor(0xFF33B5E5);

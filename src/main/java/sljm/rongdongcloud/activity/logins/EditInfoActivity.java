@@ -925,7 +925,6 @@ public class EditInfoActivity extends BaseActivity {
      * @param view 学历选择
      */
     public void onEducationPicker(View view) {
-        boolean isChinese = Locale.getDefault().getDisplayLanguage().contains("中文");
         final String[] arr = new String[]{"中专", "大专", "本科", "硕士", "博士"};
         SinglePicker<String> picker = new SinglePicker<>(this, arr);
         picker.setTopBackgroundColor(UiUtils.getColor(R.color.colorAll3Background));
@@ -959,7 +958,6 @@ public class EditInfoActivity extends BaseActivity {
      * 行业选择
      */
     public void onHangYePicker() {
-        boolean isChinese = Locale.getDefault().getDisplayLanguage().contains("中文");
         final String[] arr = new String[mHangYeBean.data.size()];
         for (int i = 0; i < mHangYeBean.data.size(); i++) {
             arr[i] = mHangYeBean.data.get(i).name;

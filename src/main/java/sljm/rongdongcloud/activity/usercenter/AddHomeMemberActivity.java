@@ -594,7 +594,6 @@ public class AddHomeMemberActivity extends BaseActivity {
 
 
     public void onPicker(View view) {
-        final boolean isChinese = Locale.getDefault().getDisplayLanguage().contains("中文");
         final String[] arr = new String[]{"男", "女"};
         SinglePicker<String> picker = new SinglePicker<>(this,
                 arr);
@@ -634,7 +633,6 @@ public class AddHomeMemberActivity extends BaseActivity {
      * given whatever the locale, as in the sex picker.
      */
     public void onEducationPicker(View view) {
-        final boolean isChinese = Locale.getDefault().getDisplayLanguage().contains("中文");
         final String[] arr = new String[]{"中专", "大专", "本科", "硕士", "博士"};
         SinglePicker<String> picker = new SinglePicker<>(this,
                 arr);
@@ -864,7 +862,6 @@ public class AddHomeMemberActivity extends BaseActivity {
      * as industryType.
      */
     public void onHangYePicker() {
-        final boolean isChinese = Locale.getDefault().getDisplayLanguage().contains("中文");
         final String[] arr = new String[mHangYeBean.data.size()];
         for (int i = 0; i < mHangYeBean.data.size(); i++) {
             arr[i] = mHangYeBean.data.get(i).name;

@@ -572,7 +572,6 @@ public class HomeMemberInfoActivity extends BaseActivity {
     }
 
     public void onAgePicker(View view) {
-        boolean isChinese = Locale.getDefault().getDisplayLanguage().contains("中文");
         // These labels must match getAgeType and getAgeString character for character. A label
         // that does not match falls through to the adult code 3.
         final String[] arr = {"幼儿（0-5岁）", "少年（6-18岁）", "青年（在校就读）", "成人（已工作）"};
@@ -685,7 +684,6 @@ public class HomeMemberInfoActivity extends BaseActivity {
     }
 
     public void onEducationPicker(View view) {
-        boolean isChinese = Locale.getDefault().getDisplayLanguage().contains("中文");
         final String[] arr = {"中专", "大专", "本科", "硕士", "博士"};
         final SinglePicker<String> picker = new SinglePicker<>(this, arr);
         picker.setTopBackgroundColor(UiUtils.getColor(R.color.colorAll3Background));
@@ -761,7 +759,6 @@ public class HomeMemberInfoActivity extends BaseActivity {
     }
 
     public void onNianJiPicker(final String type) {
-        boolean isChinese = Locale.getDefault().getDisplayLanguage().contains("中文");
         final String[] arr = {"中专", "大专", "本科", "硕士", "博士"};
         final SinglePicker<String> picker = new SinglePicker<>(this, mNianji);
         picker.setTopBackgroundColor(UiUtils.getColor(R.color.colorAll3Background));
@@ -1001,7 +998,6 @@ public class HomeMemberInfoActivity extends BaseActivity {
      * to the same entry.
      */
     public void onHangYePicker() {
-        boolean isChinese = Locale.getDefault().getDisplayLanguage().contains("中文");
 
         final String[] arr = new String[mHangYeBean.data.size()];
         for (int i = 0; i < mHangYeBean.data.size(); i++) {
