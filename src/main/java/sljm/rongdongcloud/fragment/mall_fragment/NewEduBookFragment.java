@@ -238,7 +238,12 @@ public class NewEduBookFragment extends Fragment implements BGARefreshLayout.BGA
                     @Override
                     public void onResponse(String response, int id) {
                         LogUtils.i(TAG, response);
-                        if (!response.contains("2000")) {
+                        if (response.contains("2000")) {
+                            Gson gson = new Gson();
+                            CheckCodeBean checkCodeBean = gson.fromJson(response, CheckCodeBean.class);
+                            ToastUtil.showShort(UiUtils.getContext(), checkCodeBean.msg);
+
+                        } else {
                             String msg = null;
                             try {
                                 msg = new Gson().fromJson(response, CheckCodeBean.class).msg;
@@ -246,12 +251,6 @@ public class NewEduBookFragment extends Fragment implements BGARefreshLayout.BGA
                                 LogUtils.i(TAG, response);
                             }
                             ToastUtil.showShort(UiUtils.getContext(), TextUtils.isEmpty(msg) ? UiUtils.getString(R.string.stringNetError) : msg);
-                        }
-                        if (response.contains("2000")) {
-                            Gson gson = new Gson();
-                            CheckCodeBean checkCodeBean = gson.fromJson(response, CheckCodeBean.class);
-                            ToastUtil.showShort(UiUtils.getContext(), checkCodeBean.msg);
-
                         }
                     }
                 });

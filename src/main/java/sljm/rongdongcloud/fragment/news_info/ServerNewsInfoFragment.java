@@ -195,8 +195,7 @@ public class ServerNewsInfoFragment extends Fragment implements BGARefreshLayout
         if (!isVisibleToUser && mLv != null) {
             // This closes the swipe menu of every row currently shown.
             for (int i = 0; i < mLv.getChildCount(); i++) {
-                View child = mLv.getChildAt(i);
-                SwipeLayout swipeLayout = child == null ? null : (SwipeLayout) child.findViewById(R.id.news_info_swipe_layout);
+                SwipeLayout swipeLayout = (SwipeLayout) mLv.getChildAt(i).findViewById(R.id.news_info_swipe_layout);
                 if (swipeLayout != null) {
                     swipeLayout.close();
                 }
