@@ -1,7 +1,5 @@
 package rongdong.server;
 
-import com.google.gson.Gson;
-
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -42,12 +40,7 @@ final class EduApi {
             for (Map<String, String> brainClass : s.table("brainclasses")) {
                 rows.add(brainClass(s, brainClass, custId));
             }
-            Map<String, Object> data = RongDongServer.page(rows, form);
-            // The class list logs the answer's last 300 characters apart, so a short answer carries a notice.
-            if (new Gson().toJson(data).length() < 300) {
-                data.put("notice", new String(new char[300]).replace('\0', ' ') + "暂无更多课程");
-            }
-            return data;
+            return RongDongServer.page(rows, form);
         });
         s.on("/edu/video.do", "", form -> {
             row(s, "brainclasses", "classId", form, "课程不存在");

@@ -476,10 +476,14 @@ final class MallApi {
 
     private static void payment(RongDongServer s) {
         // Alipay's order string for the Alipay SDK (no envelope); the SDK, not this, says whether it was paid.
-        s.on("/qr/user/upgrade", "", form -> new RongDongServer.Raw("application/json; charset=utf-8",
-                "{\"code\":200,\"orderString\":\"app_id=" + form.getOrDefault("merchantNo", "")
-                        + "&method=alipay.trade.app.pay&total_amount=" + form.getOrDefault("chargeAmount", "")
-                        + "&out_trade_no=" + s.newId() + "\"}"));
+        // The trade is kept, as billing would, under the order it pays.
+        s.on("/qr/user/upgrade", "", form -> {
+            s.table("alipaytrades").add(new LinkedHashMap<>(form));
+            return new RongDongServer.Raw("application/json; charset=utf-8",
+                    "{\"code\":200,\"orderString\":\"app_id=" + form.getOrDefault("merchantNo", "")
+                            + "&method=alipay.trade.app.pay&total_amount=" + form.getOrDefault("chargeAmount", "")
+                            + "&out_trade_no=" + form.getOrDefault("shopOrder", "") + "\"}");
+        });
         s.on("/api/weixinpay/getprepayid.do", "下单成功", form -> {
             Map<String, String> order = unpaid(s, RongDongServer.need(form, "shopOrder"));
             order.put("prepayId", "wx" + s.newId());
@@ -497,7 +501,7 @@ final class MallApi {
             BigDecimal balance = money(account.getOrDefault(field, "0"));
             BigDecimal total = money(order.get("totalMoney"));
             if (balance.compareTo(total) < 0) {
-                throw new RongDongServer.Fail("score".equals(field) ? "积分不足" : "佣金不足");
+                throw new RongDongServer.Fail(("score".equals(field) ? "积分不足" : "佣金不足") + ", 需支付 " + total.toPlainString() + " 元");
             }
             account.put(field, balance.subtract(total).toPlainString());
             order.put("puState", "1");

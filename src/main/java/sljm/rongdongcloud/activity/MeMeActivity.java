@@ -114,7 +114,7 @@ public class MeMeActivity extends BaseActivity {
                 haveImg = false;
             }
             if (userCenterBean.data.headPortrait != null && !TextUtils.isEmpty(userCenterBean.data.headPortrait)) {
-                Glide.with(this)
+                Glide.with(UiUtils.getContext())
                         .load(userCenterBean.data.headPortrait)
                         .into(mMeCirImg);
                 mImgpath = userCenterBean.data.headPortrait;

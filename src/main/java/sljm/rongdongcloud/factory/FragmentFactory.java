@@ -34,10 +34,10 @@ public class FragmentFactory {
         switch (position)
         {
             case FRAGMENT_BRAIN_BOOK:
-                fragment = new CharacterEduBookFragment();
+                fragment = new BrainBookFragment();
                 break;
             case FRAGMENT_CHARACTER_EDU_BOOK:
-                fragment = new BrainBookFragment();
+                fragment = new CharacterEduBookFragment();
                 break;
             case FRAGMENT_ALL_EDU_BOOK:
                 fragment = new AllEduBookFragment();

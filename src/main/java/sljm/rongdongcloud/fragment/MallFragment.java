@@ -26,7 +26,7 @@ public class MallFragment extends Fragment {
     /**
      * Tab titles in FragmentFactory's page order, 0 to 3. Its length sets the page count.
      */
-    private String[] mTabTitle = {"情商教育", "脑力书籍", "个性化推荐", "脑力教具"};
+    private String[] mTabTitle = {"脑力书籍", "情商教育", "个性化推荐", "脑力教具"};
 
     @Nullable
     @Override

@@ -27,8 +27,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import sljm.rongdongcloud.R;
 import sljm.rongdongcloud.ServerTest;
@@ -167,11 +170,32 @@ public class EduTest extends ServerTest {
     }
 
     @Test
+    public void theClassroomTakesAShortReplyAndAnAnswerAfterTheUserLeft() throws Exception {
+        // no classes: a reply shorter than 300 characters
+        server.table("brainclasses").clear();
+        BrainClassRoomActivity room = open(BrainClassRoomActivity.class);
+        ViewGroup box = room.findViewById(R.id.brain_class_room_ll_he_zi);
+        waitFor(() -> box.getChildCount() == 3);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, box.getChildCount());
+
+        // back pressed before the schools arrive: their pictures load without the closed screen
+        ActivityController<BrainClassRoomActivity> left = Robolectric.buildActivity(BrainClassRoomActivity.class).create().start().resume();
+        left.get().finish();
+        left.pause().stop().destroy();
+        ViewGroup leftBox = left.get().findViewById(R.id.brain_class_room_ll_he_zi);
+        waitFor(() -> leftBox.getChildCount() == 3);
+    }
+
+    @Test
     public void schoolsNarrowToTheRegionPickedInTheSearch() throws Exception {
         BrainClassRoomActivity room = open(BrainClassRoomActivity.class);
         click(room.findViewById(R.id.brain_class_room_brain_school));
         BrainSchoolActivity schools = open(BrainSchoolActivity.class, next(room, BrainSchoolActivity.class));
         ListView list = listed(schools, R.id.brain_school_lv, 3);
+        // a pull-up loads nothing more: the schools come in one list
+        ((BGARefreshLayout) schools.findViewById(R.id.rl_modulename_refresh)).beginLoadingMore();
 
         // "all" before picking anything: every school
         click(schools.findViewById(R.id.brain_school_iv_search));

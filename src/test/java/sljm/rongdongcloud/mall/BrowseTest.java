@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,6 +26,7 @@ import sljm.rongdongcloud.activity.mall.GoodsClassifyActivity;
 import sljm.rongdongcloud.activity.mall.ImagePreviewerActivity;
 import sljm.rongdongcloud.activity.mall.OverGoodsClassifyActivity;
 import sljm.rongdongcloud.activity.mall.SimgleGoodsClassifyActivity;
+import sljm.rongdongcloud.fragment.MallFragment;
 
 public class BrowseTest extends MallTestBase {
 
@@ -114,9 +117,18 @@ public class BrowseTest extends MallTestBase {
     public void booksAndTeachingAidsTabsShowTheirOwnRows() throws Exception {
         MainActivity main = mallTab();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.mall_pager_sliding_tab_strip)).getChildAt(0);
-        click(tabs.getChildAt(1));
-        waitFor(() -> grid(main, 7) != null);
-        assertEquals("儿童专注力训练", text(row(grid(main, 7), 0), R.id.tv_commodity_head_title));
+        // the first tab is the books, the second the character education
+        assertEquals("脑力书籍", ((TextView) tabs.getChildAt(0)).getText().toString());
+        assertEquals("情商教育", ((TextView) tabs.getChildAt(1)).getText().toString());
+        View books = null;
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof MallFragment) {
+                books = tab.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.mall_vp + ":0").getView();
+            }
+        }
+        RecyclerView grid = books.findViewById(R.id.rv);
+        waitFor(() -> count(grid) == 7);
+        assertEquals("儿童专注力训练", text(row(grid, 0), R.id.tv_commodity_head_title));
         click(tabs.getChildAt(3));
         waitFor(() -> grid(main, 3) != null);
         assertEquals("七巧板益智教具", text(row(grid(main, 3), 0), R.id.tv_commodity_head_title));

@@ -10,6 +10,8 @@ import android.widget.ListView;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import sljm.rongdongcloud.R;
@@ -43,6 +45,13 @@ public class OrdersTest extends MallTestBase {
         waitFor(() -> "RDpo2".equals(text(detail, R.id.item_order_info_tv_order_num)));
         assertEquals("王丽", text(detail, R.id.item_address_single_name));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.comment_detailed_btn_hint).getVisibility());
+        // the detail left before its answer: the answer loads no picture into the closed screen
+        click(row(all, 1));
+        ActivityController<CommentDetailedActivity> left =
+                Robolectric.buildActivity(CommentDetailedActivity.class, started(orders)).create().start().resume();
+        left.get().finish();
+        left.pause().stop().destroy();
+        waitFor(() -> "RDpo2".equals(text(left.get(), R.id.item_order_info_tv_order_num)));
 
         click(reviewed.findViewById(R.id.item_all_orders_btn_delete_order));
         confirm();
@@ -84,6 +93,21 @@ public class OrdersTest extends MallTestBase {
         assertEquals("3", server.find("purchases", "puId", "po2").get("puState"));
         assertEquals("1", server.find("purchases", "puId", "po1").get("puState"));
         tab(orders, 4, 1);
+    }
+
+    @Test
+    public void aPullUpAfterTheFirstPageFailedShowsTheNextPage() throws Exception {
+        server.stop();
+        MyOrdersActivity orders = myOrders();
+        ListView all = orders.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.my_orders_vp + ":0").getView().findViewById(R.id.my_order_lv);
+        // the network is back
+        startServer();
+        for (int i = 0; i < 12; i++) {
+            order("0", "b02", 1);
+        }
+        ((BGARefreshLayout) all.getParent()).beginLoadingMore();
+        waitFor(() -> count(all) == 2);
     }
 
     @Test

@@ -72,6 +72,8 @@ public class PayTest extends MallTestBase {
         waitFor(() -> "取消支付".equals(toast()));
         assertNull(started(pay));
         assertEquals("0", server.find("purchases", "puId", puId).get("puState"));
+        // the trade is asked for this order and its total
+        assertEquals("25.00", server.find("alipaytrades", "shopOrder", puId).get("chargeAmount"));
 
         AlipayAnswer.paid(true);
         click(pay, R.id.select_pay_mode_btn_pay);
@@ -97,10 +99,17 @@ public class PayTest extends MallTestBase {
         SelectPayModeActivity pay = payScreen(puId);
         click(pay, R.id.select_pay_mode_iv_yongjinpay);
         click(pay, R.id.select_pay_mode_btn_pay);
-        waitFor(() -> "佣金不足".equals(toast()));
+        waitFor(() -> "佣金不足, 需支付 58.00 元".equals(toast()));
         assertNull(started(pay));
         assertEquals("56.50", server.find("accounts", "customerId", "c1001").get("comm"));
         assertEquals("0", server.find("purchases", "puId", puId).get("puState"));
+        // a refusal that names 2000 is no payment either
+        String large = order("0", "b02", 80);
+        SelectPayModeActivity largePay = payScreen(large);
+        click(largePay, R.id.select_pay_mode_iv_jifenpay);
+        click(largePay, R.id.select_pay_mode_btn_pay);
+        waitFor(() -> "积分不足, 需支付 2000.00 元".equals(toast()));
+        assertNull(started(largePay));
 
         String paid = order("1", "b02", 1);
         SelectPayModeActivity again = payScreen(paid);

@@ -130,7 +130,7 @@ public class BrainClassRoomActivity extends BaseActivity {
             TextView tvPhone = (TextView) view.findViewById(R.id.item_brain_school_tv_phone);
             TextView tvAddress = (TextView) view.findViewById(R.id.item_brain_school_tv_address);
             ImageView ivImg = (ImageView) view.findViewById(R.id.item_brain_school_iv_img);
-            Glide.with(this)
+            Glide.with(UiUtils.getContext())
                     .load(brainSchoolBean.data.datas.get(i).minimg)
                     .into(ivImg);
             tvTitle.setText(brainSchoolBean.data.datas.get(i).name);
@@ -173,8 +173,8 @@ public class BrainClassRoomActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        LogUtils.i(TAG, response.substring(0, response.length() - 300));
-                        LogUtils.i(TAG, response.substring(response.length() - 300, response.length()));
+                        LogUtils.i(TAG, response.substring(0, Math.max(0, response.length() - 300)));
+                        LogUtils.i(TAG, response.substring(Math.max(0, response.length() - 300), response.length()));
                         if (response.contains("2000")) {
                             Gson gson = new Gson();
                             mDatasBeanList = new ArrayList<>();
@@ -206,7 +206,7 @@ public class BrainClassRoomActivity extends BaseActivity {
                     entered(finalI);
                 }
             });
-            Glide.with(this)
+            Glide.with(UiUtils.getContext())
                     .load(mDatasBeanList.get(i).imgUrl)
                     .into(ivImg);
             tvTitle.setText(mDatasBeanList.get(i).title);

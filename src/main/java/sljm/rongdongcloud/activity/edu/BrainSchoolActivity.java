@@ -56,8 +56,8 @@ public class BrainSchoolActivity extends BaseActivity implements BGARefreshLayou
     private int mPageNo = 1;
     private BGARefreshLayout mRefreshLayout;
     /**
-     * True when the next response should replace mBrainSchoolBean. Pull refresh sets it and
-     * load-more clears it.
+     * True when the next response should replace mBrainSchoolBean. Pull refresh and a region pick
+     * set it, and load-more clears it.
      */
     private boolean ispull = true;
 
@@ -213,6 +213,7 @@ public class BrainSchoolActivity extends BaseActivity implements BGARefreshLayou
                     String shengId = data.getStringExtra("shengId");
                     if (null != shengId) {
                         LogUtils.i(TAG, shengId);
+                        ispull = true;
                         // shengId carries its parent regions as prefixes. For "ABCDEF" the load
                         // uses province "AB", city "ABCD" and county "ABCDEF". For "ABCD" it uses
                         // province "AB" and city "ABCD". An empty id loads with no region. Lengths

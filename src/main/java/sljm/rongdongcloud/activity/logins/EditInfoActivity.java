@@ -190,7 +190,7 @@ public class EditInfoActivity extends BaseActivity {
                     AppConfig.userCenterBean = userCenterBean;
                     //设置头像
                     if (userCenterBean != null && userCenterBean.data != null && userCenterBean.data.headPortrait != null) {
-                        Glide.with(EditInfoActivity.this).load(userCenterBean.data.headPortrait).into(mCirImg);
+                        Glide.with(UiUtils.getContext()).load(userCenterBean.data.headPortrait).into(mCirImg);
                     }
                 }
             }

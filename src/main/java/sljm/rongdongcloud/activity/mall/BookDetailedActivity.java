@@ -166,7 +166,7 @@ public class BookDetailedActivity extends BaseActivity {
                 LinearLayout ll = (LinearLayout) view.findViewById(R.id.item_comment_ll);
                 View viewLine = view.findViewById(R.id.item_comment_view_line);
                 viewLine.setVisibility(View.VISIBLE);
-                Glide.with(this).load(mCommentDateBeanList.get(i).portrait).into(civ);
+                Glide.with(UiUtils.getContext()).load(mCommentDateBeanList.get(i).portrait).into(civ);
                 tvNickName.setText(mCommentDateBeanList.get(i).nickname);
                 tvCommentTime.setText(mCommentDateBeanList.get(i).evaluateTime);
                 tvCommentXiangXi.setText(mCommentDateBeanList.get(i).review);
@@ -178,7 +178,7 @@ public class BookDetailedActivity extends BaseActivity {
         LogUtils.i(TAG,mCommentDateBeanList.size() +"" );
 
         if(mCommentDateBeanList != null && mCommentDateBeanList.size() > 0) {
-            Glide.with(this).load(mCommentDateBeanList.get(0).portrait).into(mCivImg);
+            Glide.with(UiUtils.getContext()).load(mCommentDateBeanList.get(0).portrait).into(mCivImg);
             mTvNickName.setText(mCommentDateBeanList.get(0).nickname);
             mTime.setText(mCommentDateBeanList.get(0).evaluateTime);
             mTvCommentDetailed.setText(mCommentDateBeanList.get(0).review);
@@ -259,7 +259,7 @@ public class BookDetailedActivity extends BaseActivity {
         mTvBookBaseNum.setText("件  ( 库存" + bookDetailedBean.data.stockNum + " )");
 
         if( !TextUtils.isEmpty(bookDetailedBean.data.portrait)) {
-            Glide.with(this).load(bookDetailedBean.data.portrait).into(mCivImg);
+            Glide.with(UiUtils.getContext()).load(bookDetailedBean.data.portrait).into(mCivImg);
         }
         mTvNickName.setText(bookDetailedBean.data.nickname);
         mTime.setText(bookDetailedBean.data.evaluateTime);

@@ -203,7 +203,7 @@ public class CommentDetailedActivity extends BaseActivity {
                         TextView tvMoney = (TextView) view.findViewById(R.id.item_all_orders_tv_money);
                         TextView tvCount = (TextView) view.findViewById(R.id.item_all_orders_tv_count);
 
-                        Glide.with(this)
+                        Glide.with(UiUtils.getContext())
                                 .load(commentDetailedBean.data.odList.get(i).imgAddr)
                                 .into(ivImg);
                         tvTitle.setText(commentDetailedBean.data.odList.get(i).productName);

@@ -182,7 +182,7 @@ public class ConfirmOrderActivity extends BaseActivity {
             TextView tvItemTotal = (TextView) view.findViewById(R.id.item_tv_shang_pin_total);
             tvItemTotal.setText(MeUtils.toTwo(mList.get(i).data.preferentialPrice.trim()));
 
-            Glide.with(this)
+            Glide.with(UiUtils.getContext())
                     .load(mList.get(i).data.imgHead)
                     .into(ivImg);
             tvTitle.setText(mList.get(i).data.bookName);

@@ -254,15 +254,13 @@ public class SelectPayModeActivity extends BaseActivity {
                         @Override
                         public void onResponse(String response, int id) {
                             LogUtils.i(TAG, response);
-                            if (response.contains("2000")) {
-                                Gson gson = new Gson();
-                                CheckCodeBean checkCodeBean = gson.fromJson(response, CheckCodeBean.class);
+                            Gson gson = new Gson();
+                            CheckCodeBean checkCodeBean = gson.fromJson(response, CheckCodeBean.class);
+                            if ("2000".equals(checkCodeBean.res)) {
                                 ToastUtil.showShort(SelectPayModeActivity.this, checkCodeBean.msg);
                                 isPay = true;
                                 startActivity(new Intent(SelectPayModeActivity.this, PaySuccessActivity.class));
                             } else {
-                                Gson gson = new Gson();
-                                CheckCodeBean checkCodeBean = gson.fromJson(response, CheckCodeBean.class);
                                 ToastUtil.showShort(SelectPayModeActivity.this, checkCodeBean.msg);
                             }
                         }
@@ -278,10 +276,11 @@ public class SelectPayModeActivity extends BaseActivity {
         map.put("grade", "1");
         map.put("gradeLife", "1");
         map.put("payType", "ALIPAY_APP");
-        map.put("chargeAmount", "0.01");
+        map.put("chargeAmount", mTotalMoney);
+        map.put("shopOrder", mPrePayId);
         map.put("os", "Android");
 
-        String url = "http://192.168.1.77:8080/qr/user/upgrade";
+        String url = "https://192.168.1.77:8080/qr/user/upgrade";
 
         OkHttpUtils.post().url(url)
                 .params(map)
@@ -337,9 +336,9 @@ public class SelectPayModeActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         LogUtils.i(TAG, "微信下单 = " + response);
-                        if (response.contains("2000")) {
-                            Gson gson = new Gson();
-                            CheckCodeBean checkCodeBean = gson.fromJson(response, CheckCodeBean.class);
+                        Gson gson = new Gson();
+                        CheckCodeBean checkCodeBean = gson.fromJson(response, CheckCodeBean.class);
+                        if ("2000".equals(checkCodeBean.res)) {
                             sendWXPayReq(checkCodeBean.data);
                         }
                     }

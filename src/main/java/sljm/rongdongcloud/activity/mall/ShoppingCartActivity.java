@@ -388,7 +388,7 @@ public class ShoppingCartActivity extends BaseActivity implements BGARefreshLayo
                 }
             });//数量1
 
-            Glide.with(this).load(mDatasBeanList.get(i).img).into(ivImg);
+            Glide.with(UiUtils.getContext()).load(mDatasBeanList.get(i).img).into(ivImg);
             tvTitle.setText(mDatasBeanList.get(i).productName);
             tvTotal.setText(MeUtils.toTwo(mDatasBeanList.get(i).money));
 

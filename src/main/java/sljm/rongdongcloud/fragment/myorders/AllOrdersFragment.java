@@ -194,9 +194,8 @@ public class AllOrdersFragment extends Fragment implements BGARefreshLayout.BGAR
                         if (response.contains("2000")) {
                             Gson gson = new Gson();
                             // A pull refresh replaces the whole bean. Load-more appends the new
-                            // page's rows to the bean already held, so load-more needs a page to
-                            // have been parsed earlier.
-                            if (ispull) {
+                            // page's rows to the bean already held, or starts it when none is.
+                            if (ispull || mMyAllOrdersBean == null) {
                                 mMyAllOrdersBean = gson.fromJson(response, MyAllOrdersBean.class);
                             } else {
                                 MyAllOrdersBean vipOrderBean = gson.fromJson(response, MyAllOrdersBean.class);

@@ -185,9 +185,8 @@ public class NotCommentOrdersFragment extends Fragment implements BGARefreshLayo
                         if (response.contains("2000")) {
                             Gson gson = new Gson();
                             // A pull replaces the whole bean. Load-more appends the new page to
-                            // the existing list, which relies on an earlier page already being
-                            // held in mMyAllOrdersBean.
-                            if (ispull) {
+                            // the list held in mMyAllOrdersBean, or starts it when none is.
+                            if (ispull || mMyAllOrdersBean == null) {
                                 mMyAllOrdersBean = gson.fromJson(response, MyAllOrdersBean.class);
                             } else {
                                 MyAllOrdersBean vipOrderBean = gson.fromJson(response, MyAllOrdersBean.class);

@@ -227,9 +227,8 @@ public class NotReceivedOrdersFragment extends Fragment implements BGARefreshLay
                         if (response.contains("2000")) {
                             Gson gson = new Gson();
                             // A pull refresh replaces the whole bean. Loading more appends the new
-                            // page's orders to the existing bean, so a previous page must already
-                            // have loaded.
-                            if (ispull) {
+                            // page's orders to the existing bean, or starts it when none is.
+                            if (ispull || mMyAllOrdersBean == null) {
                                 mMyAllOrdersBean = gson.fromJson(response, MyAllOrdersBean.class);
                             }else{
                                 MyAllOrdersBean vipOrderBean = gson.fromJson(response, MyAllOrdersBean.class);

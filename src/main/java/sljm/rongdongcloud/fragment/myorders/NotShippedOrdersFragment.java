@@ -191,9 +191,8 @@ public class NotShippedOrdersFragment extends Fragment implements BGARefreshLayo
                         if (response.contains("2000")) {
                             Gson gson = new Gson();
                             // A pull replaces the whole result with this page. A load-more appends
-                            // this page's datas to the existing bean, so a pull must have
-                            // succeeded before.
-                            if (ispull) {
+                            // this page's datas to the existing bean, or starts it when none is.
+                            if (ispull || mMyAllOrdersBean == null) {
                                 mMyAllOrdersBean = gson.fromJson(response, MyAllOrdersBean.class);
                             }else {
                                 MyAllOrdersBean vipOrderBean = gson.fromJson(response, MyAllOrdersBean.class);

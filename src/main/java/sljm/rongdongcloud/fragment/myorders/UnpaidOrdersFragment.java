@@ -188,7 +188,7 @@ public class UnpaidOrdersFragment extends Fragment implements BGARefreshLayout.B
                         // logged and dropped with no message to the user.
                         if (response.contains("2000")) {
                             Gson gson = new Gson();
-                            if (ispull) {
+                            if (ispull || mMyAllOrdersBean == null) {
                                 mMyAllOrdersBean = gson.fromJson(response, MyAllOrdersBean.class);
                             } else {
                                 MyAllOrdersBean vipOrderBean = gson.fromJson(response, MyAllOrdersBean.class);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -209,7 +210,7 @@ public class BaoLiuFragment extends Fragment implements BGARefreshLayout.BGARefr
     }
 
     // 删除消息
-    private void deleteNewsInfo(String pushId) {
+    private void deleteNewsInfo(final String pushId) {
 
         String custId = SPUtils.getString(UiUtils.getContext(), "KEY_CUSTOMER_ID", "");
         String currentTime = MeUtils.getDate().trim();
@@ -241,8 +242,13 @@ public class BaoLiuFragment extends Fragment implements BGARefreshLayout.BGARefr
                     public void onResponse(String response, int id) {
                         LogUtils.i(TAG, "删除消息 response = " + response);
                         if (response.contains("2000")) {
-                            // 删除
-                            mList.remove(mCurrentPosition);
+                            // 删除 the row with that pushId, wherever it stands now
+                            for (int i = 0; i < mList.size(); i++) {
+                                if (TextUtils.equals(pushId, mList.get(i).pushId)) {
+                                    mList.remove(i);
+                                    break;
+                                }
+                            }
                             mMyAdapter.notifyDataSetChanged();
 
                             Gson gson = new Gson();
@@ -311,8 +317,6 @@ public class BaoLiuFragment extends Fragment implements BGARefreshLayout.BGARefr
             tvDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The position is stored before the request, so the success callback knows
-                    // which entry to remove from mList.
                     BaoLiuFragment.this.mCurrentPosition = position;
                     deleteNewsInfo(BaoLiuFragment.this.mList.get(position).pushId);
                 }

@@ -66,7 +66,7 @@ public class BrainZiXunFragment extends Fragment implements BGARefreshLayout.BGA
     private SwipeLayout mSwipeLayout;
     private MyAdapter mMyAdapter;
     /**
-     * Index of the row whose delete was tapped. It is read only when the delete response arrives.
+     * Index of the row whose delete was tapped. The delete response drops the row by its pushId.
      */
     private int mCurrentPosition;
 
@@ -315,8 +315,6 @@ public class BrainZiXunFragment extends Fragment implements BGARefreshLayout.BGA
             tvDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The position is stored before the request so the response can remove the
-                    // same row.
                     mCurrentPosition = position;
                     deleteNewsInfo(mList.get(position).pushId);
                 }

@@ -316,8 +316,6 @@ public class ServerNewsInfoFragment extends Fragment implements BGARefreshLayout
             tvDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The tapped position is saved before the request so the response removes that
-                    // row.
                     mCurrentPosition = position;
                     deleteNewsInfo(mList.get(position).pushId);
                 }
